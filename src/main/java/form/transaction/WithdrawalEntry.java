@@ -30,6 +30,8 @@ import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableRowSorter;
 
+import org.jdesktop.beansbinding.BindingGroup;
+
 @SuppressWarnings("serial")
 public class WithdrawalEntry extends BaseTransaction {
 

@@ -44,7 +44,7 @@ import panel.EntityContainer;
  * Touch form for slicing entries: a receiving summary is saved alongside a withdrawal summary held
  * in the entity container.
  */
-public class SlicingEntryTouch extends BaseTransaction {
+public class SlicingEntry extends BaseTransaction {
 
     private EntityContainer entityContainer;
     private EntityManager entityManager;
@@ -58,7 +58,7 @@ public class SlicingEntryTouch extends BaseTransaction {
     private JTable withdrawalTable;
     private BindingGroup bindingGroup;
 
-    public SlicingEntryTouch() {
+    public SlicingEntry() {
         initComponents();
         setBaseClass(Receivingsummary.class);
         setBaseEntityManager(entityManager);

@@ -1,0 +1,12 @@
+package form.master;
+
+import form.BaseForm;
+
+/**
+ * Placeholder: opens empty until its issue fills it.
+ */
+public class UsergroupMaster extends BaseForm {
+
+    public UsergroupMaster() {
+    }
+}

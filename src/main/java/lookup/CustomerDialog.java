@@ -1,0 +1,16 @@
+package lookup;
+
+import java.awt.Frame;
+
+import javax.persistence.EntityManager;
+
+/**
+ * Placeholder: lists nothing until its issue fills it.
+ */
+public class CustomerDialog extends LookupDialog {
+
+    public CustomerDialog(Frame parent, String filter, EntityManager entityManager) {
+        super(parent, entityManager);
+        query.append("SELECT 1 FROM DUAL WHERE 0 = 1");
+    }
+}
