@@ -254,7 +254,12 @@ public class BaseForm extends JFrame {
         }
     }
 
+    /** A record selected in NORMAL is read again, so what other windows saved shows. */
     protected void rowSelectionChanged() {
+        Object entity = fetchEntityFromList();
+        if (formState == FormState.NORMAL && entity != null && baseEntityManager.contains(entity)) {
+            baseEntityManager.refresh(entity);
+        }
     }
 
     protected boolean canSave() {

@@ -43,7 +43,8 @@ public class BaseReport extends BaseForm {
      */
     protected ResultSet getResultSet(String sql, Object... parameters) {
         EntityManager em = getBaseEntityManager();
-        // The connection is handed out inside a transaction; one opened here is closed here.
+        // The connection is handed out inside a transaction; one opened here is closed here, by a
+        // commit of nothing, as a rollback would detach every record the form holds.
         boolean begun = !em.getTransaction().isActive();
         if (begun) {
             em.getTransaction().begin();
@@ -62,7 +63,7 @@ public class BaseReport extends BaseForm {
             return null;
         } finally {
             if (begun) {
-                em.getTransaction().rollback();
+                em.getTransaction().commit();
             }
         }
     }

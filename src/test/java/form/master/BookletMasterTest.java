@@ -1,0 +1,129 @@
+package form.master;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Random;
+
+import javax.swing.JComboBox;
+import javax.swing.JFormattedTextField;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import support.Db;
+import support.Gui;
+
+/**
+ * Masters › Booklet through the base master flow: add with its detail numbers, the duplicate
+ * refusal, filter, delete, and the refusal to delete a used booklet.
+ */
+public class BookletMasterTest {
+
+    private BookletMaster form;
+    private final int first = 100000 + new Random().nextInt(800000);
+
+    @Before
+    public void open() {
+        Db.login();
+        form = Gui.call(() -> {
+            BookletMaster f = new BookletMaster();
+            f.setVisible(true);
+            f.setBaseTitle(" Booklet");
+            return f;
+        });
+    }
+
+    @After
+    public void close() {
+        Gui.edt(() -> form.dispose());
+    }
+
+    private void add(String type, int firstNum, int lastNum) {
+        Gui.edt(() -> {
+            Gui.button(form, "Add").doClick();
+            Gui.find(form, JComboBox.class, "documentTypeField").setSelectedItem(type);
+            setValue("firstNumField", firstNum);
+            setValue("lastNumField", lastNum);
+        });
+    }
+
+    private void setValue(String name, int value) {
+        JFormattedTextField field = Gui.find(form, JFormattedTextField.class, name);
+        field.setValue(value);
+    }
+
+    private String bookletNo() {
+        return (String) Db.value("SELECT BookletNo FROM booklet WHERE FirstNum = ? AND DocumentType = 'I'", first);
+    }
+
+    @Test
+    public void addFilterAndDeleteBooklet() {
+        add("Sales Invoice", first, first + 4);
+        Gui.edt(() -> Gui.button(form, "Save").doClick());
+        String no = bookletNo();
+        assertTrue(no.startsWith("BK-"));
+        assertEquals(5L, Db.value("SELECT COUNT(*) FROM bookletdetail WHERE BookletNo = ?", no));
+        JTable detail = Gui.find(form, JTable.class, "detailTable");
+        assertEquals(5, (int) Gui.call(detail::getRowCount));
+        assertTrue(Gui.button(form, "Add").isEnabled());
+
+        Gui.edt(() -> {
+            Gui.find(form, JComboBox.class, "filterComboBox").setSelectedItem("Booklet #");
+            Gui.find(form, JTextField.class, "filterField").setText(no);
+            Gui.button(form, "Filter").doClick();
+        });
+        JTable table = Gui.find(form, JTable.class, "bookletTable");
+        assertEquals(1, (int) Gui.call(table::getRowCount));
+
+        Gui.edt(() -> table.setRowSelectionInterval(0, 0));
+        Gui.clickLater(Gui.button(form, "Delete"));
+        Gui.answer("Yes");
+        assertEquals("Record successfully deleted.", Gui.answer("OK"));
+        assertEquals(0L, Db.value("SELECT COUNT(*) FROM booklet WHERE BookletNo = ?", no));
+        assertEquals(0L, Db.value("SELECT COUNT(*) FROM bookletdetail WHERE BookletNo = ?", no));
+    }
+
+    @Test
+    public void duplicateFirstNumberIsRefusedAndCancelDropsTheRow() {
+        add("Sales Invoice", first, first + 1);
+        Gui.edt(() -> Gui.button(form, "Save").doClick());
+        String no = bookletNo();
+        JTable table = Gui.find(form, JTable.class, "bookletTable");
+        int rows = Gui.call(table::getRowCount);
+
+        add("Sales Invoice", first, first + 9);
+        Gui.clickLater(Gui.button(form, "Save"));
+        assertEquals("Booklet " + first + " for I already exists.", Gui.answer("OK"));
+        assertTrue(Gui.button(form, "Save").isEnabled());
+        Gui.edt(() -> Gui.button(form, "Cancel").doClick());
+        assertEquals(rows, (int) Gui.call(table::getRowCount));
+        assertEquals(1L, Db.value("SELECT COUNT(*) FROM booklet WHERE FirstNum = ? AND DocumentType = 'I'", first));
+        assertEquals(2L, Db.value("SELECT COUNT(*) FROM bookletdetail WHERE BookletNo = ?", no));
+    }
+
+    @Test
+    public void usedBookletIsNotDeleted() {
+        add("Sales Invoice", first, first + 1);
+        Gui.edt(() -> Gui.button(form, "Save").doClick());
+        String no = bookletNo();
+        String customer = Db.unique("C");
+        String withdrawal = Db.unique("W");
+        Db.execute("INSERT INTO customer (CustomerCode, CustomerName, Type, Status, CreatedID, CreatedDate) VALUES (?, 'Booklet test', 'C', 'A', 'admin1', NOW())", customer);
+        Db.execute("INSERT INTO withdrawalsummary (WithdrawalNo, DocumentDate, Type, Status, PreparedBy, CustomerCode, CreatedID, CreatedDate) VALUES (?, NOW(), 'I', 'N', 'admin1', ?, 'admin1', NOW())", withdrawal, customer);
+        Db.execute("UPDATE bookletdetail SET WithdrawalNo = ? WHERE BookletNo = ? AND DocumentNo = ?", withdrawal, no, first);
+
+        JTable table = Gui.find(form, JTable.class, "bookletTable");
+        Gui.edt(() -> {
+            int row = table.getSelectedRow();
+            table.clearSelection();
+            table.setRowSelectionInterval(row, row);
+        });
+        Gui.clickLater(Gui.button(form, "Delete"));
+        assertEquals("Cannot delete the booklet due to issuances.", Gui.answer("OK"));
+        assertEquals(1L, Db.value("SELECT COUNT(*) FROM booklet WHERE BookletNo = ?", no));
+    }
+}
