@@ -14,6 +14,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import support.App;
 import support.Db;
 import support.Gui;
 
@@ -28,13 +29,7 @@ public class BookletMasterTest {
 
     @Before
     public void open() {
-        Db.login();
-        form = Gui.call(() -> {
-            BookletMaster f = new BookletMaster();
-            f.setVisible(true);
-            f.setBaseTitle(" Booklet");
-            return f;
-        });
+        form = (BookletMaster) App.open("Masters", "Booklet");
     }
 
     @After
@@ -62,6 +57,7 @@ public class BookletMasterTest {
 
     @Test
     public void addFilterAndDeleteBooklet() {
+        assertEquals("Booklet", form.getTitle());
         add("Sales Invoice", first, first + 4);
         Gui.edt(() -> Gui.button(form, "Save").doClick());
         String no = bookletNo();
