@@ -27,7 +27,11 @@ public final class App {
     /** Starts MainMDI once per test JVM and logs in as admin1. */
     public static synchronized MainMDI start() {
         if (main == null) {
-            MainMDI.main(new String[0]);
+            try {
+                MainMDI.main(new String[0]);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
             javax.swing.JDialog login = Gui.dialog();
             Gui.fill(login, "admin1", "admin1");
             Gui.click(login, "OK");
@@ -45,7 +49,11 @@ public final class App {
 
     /** The menu item whose text, without its "[n] " number, is the last of the path. */
     public static JMenuItem menuItem(String... path) {
-        JMenuBar bar = start().getJMenuBar();
+        return menuItem(start(), path);
+    }
+
+    public static JMenuItem menuItem(MainMDI main, String... path) {
+        JMenuBar bar = main.getJMenuBar();
         Component[] items = new Component[bar.getMenuCount()];
         for (int i = 0; i < items.length; i++) {
             items[i] = bar.getMenu(i);
