@@ -407,6 +407,8 @@ public class BaseForm extends JFrame {
             Object stored = baseEntityManager.find(baseClass, ((BaseEntity) entity).getPrimarykey());
             baseEntityManager.refresh(stored);
             baseList.set(baseList.indexOf(entity), stored);
+            // The row holds the stored record now; the form shows it as on a new selection.
+            rowSelectionChanged();
         }
         setFormState(FormState.NORMAL);
     }

@@ -1,16 +1,30 @@
 package lookup;
 
+import entity.Bank;
+
 import java.awt.Frame;
 
 import javax.persistence.EntityManager;
 
 /**
- * Placeholder: lists nothing until its issue fills it.
+ * Active banks; filter, when given, is appended to the WHERE clause.
  */
 public class BankDialog extends LookupDialog {
 
     public BankDialog(Frame parent, String filter, EntityManager entityManager) {
         super(parent, entityManager);
-        query.append("SELECT 1 FROM DUAL WHERE 0 = 1");
+
+        setTitle("Bank List");
+
+        query.append("SELECT bankCode 'Code' ");
+        query.append(",BankName 'Bank' ");
+        query.append("FROM bank ");
+        query.append("WHERE Status = 'A' ");
+        if (filter != null) {
+            query.append(filter);
+        }
+        query.append(" ORDER BY BankName ");
+
+        entityClass = Bank.class;
     }
 }

@@ -321,8 +321,9 @@ public class BaseLookup extends javax.swing.JPanel {
                 case Employee:
                     basePanel = new EmployeePanel();
                     break;
+                case Branchitem:
                 case Item:
-                    basePanel = new ItemPanel();
+                    basePanel = new ItemPanel(entityManager);
                     break;
                 case Itemgroup:
                     basePanel = new ItemgroupPanel();

@@ -1,16 +1,32 @@
 package lookup;
 
+import entity.Series;
+
 import java.awt.Frame;
 
 import javax.persistence.EntityManager;
 
 /**
- * Placeholder: lists nothing until its issue fills it.
+ * Every series (a series has no status); filter, when given, is appended to the WHERE clause.
  */
 public class SeriesDialog extends LookupDialog {
 
     public SeriesDialog(Frame parent, String filter, EntityManager entityManager) {
         super(parent, entityManager);
-        query.append("SELECT 1 FROM DUAL WHERE 0 = 1");
+
+        setTitle("Series List");
+
+        query.append("SELECT SeriesCode 'Code' ");
+        query.append(",SeriesDesc 'Description' ");
+        query.append(",SeriesLength 'Length' ");
+        query.append(",LastSeries 'Last #' ");
+        query.append("FROM series ");
+        query.append("WHERE 1 = 1 ");
+        if (filter != null) {
+            query.append(filter);
+        }
+        query.append(" ORDER BY SeriesCode ");
+
+        entityClass = Series.class;
     }
 }

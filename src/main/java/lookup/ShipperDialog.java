@@ -1,16 +1,30 @@
 package lookup;
 
+import entity.Shipper;
+
 import java.awt.Frame;
 
 import javax.persistence.EntityManager;
 
 /**
- * Placeholder: lists nothing until its issue fills it.
+ * Active shippers; filter, when given, is appended to the WHERE clause.
  */
 public class ShipperDialog extends LookupDialog {
 
     public ShipperDialog(Frame parent, String filter, EntityManager entityManager) {
         super(parent, entityManager);
-        query.append("SELECT 1 FROM DUAL WHERE 0 = 1");
+
+        setTitle("Shipper List");
+
+        query.append("SELECT ShipperCode 'Code' ");
+        query.append(",ShipperName 'Shipper' ");
+        query.append("FROM shipper ");
+        query.append("WHERE Status = 'A' ");
+        if (filter != null) {
+            query.append(filter);
+        }
+        query.append(" ORDER BY ShipperName ");
+
+        entityClass = Shipper.class;
     }
 }

@@ -1,16 +1,30 @@
 package lookup;
 
+import entity.Supplier;
+
 import java.awt.Frame;
 
 import javax.persistence.EntityManager;
 
 /**
- * Placeholder: lists nothing until its issue fills it.
+ * Active suppliers; filter, when given, is appended to the WHERE clause.
  */
 public class SupplierDialog extends LookupDialog {
 
     public SupplierDialog(Frame parent, String filter, EntityManager entityManager) {
         super(parent, entityManager);
-        query.append("SELECT 1 FROM DUAL WHERE 0 = 1");
+
+        setTitle("Supplier List");
+
+        query.append("SELECT SupplierCode 'Code' ");
+        query.append(",SupplierName 'Supplier' ");
+        query.append("FROM supplier ");
+        query.append("WHERE Status = 'A' ");
+        if (filter != null) {
+            query.append(filter);
+        }
+        query.append(" ORDER BY SupplierName ");
+
+        entityClass = Supplier.class;
     }
 }

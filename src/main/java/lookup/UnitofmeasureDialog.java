@@ -1,16 +1,30 @@
 package lookup;
 
+import entity.Unitofmeasure;
+
 import java.awt.Frame;
 
 import javax.persistence.EntityManager;
 
 /**
- * Placeholder: lists nothing until its issue fills it.
+ * Active units of measure; filter, when given, is appended to the WHERE clause.
  */
 public class UnitofmeasureDialog extends LookupDialog {
 
     public UnitofmeasureDialog(Frame parent, String filter, EntityManager entityManager) {
         super(parent, entityManager);
-        query.append("SELECT 1 FROM DUAL WHERE 0 = 1");
+
+        setTitle("Unit of Measure List");
+
+        query.append("SELECT UnitOfMeasureCode 'Code' ");
+        query.append(",UnitOfMeasureDesc 'Description' ");
+        query.append("FROM unitofmeasure ");
+        query.append("WHERE Status = 'A' ");
+        if (filter != null) {
+            query.append(filter);
+        }
+        query.append(" ORDER BY UnitOfMeasureDesc ");
+
+        entityClass = Unitofmeasure.class;
     }
 }

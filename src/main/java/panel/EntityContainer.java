@@ -23,7 +23,14 @@ import java.beans.PropertyChangeSupport;
  */
 public class EntityContainer {
 
-    private final PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
+    // Entities are equal by key, and a record read again (refresh, or find after a rollback) is
+    // equal to the one shown; the change is still announced so the bindings show its values.
+    private final PropertyChangeSupport changeSupport = new PropertyChangeSupport(this) {
+        @Override
+        public void firePropertyChange(String propertyName, Object oldValue, Object newValue) {
+            super.firePropertyChange(propertyName, null, newValue);
+        }
+    };
     private Customer customer;
     private Item item;
     private Withdrawalsummary withdrawalsummary;
