@@ -294,7 +294,7 @@ public class Balances extends BaseReport {
             sb.append("    WHERE 1 = 1 ");
 
             if (customerCodeField.getEntity() != null) {
-                sb.append("  AND Withdrawalsummary.CustomerCode = '");
+                sb.append("  AND withdrawalsummary.CustomerCode = '");
                 sb.append(((Customer) customerCodeField.getEntity()).getCustomerCode()).append("' ");
             }
 
@@ -328,15 +328,13 @@ public class Balances extends BaseReport {
             sb.append("\t\t,paymentsummary.PaymentNo ");
             sb.append("         ,paymentsummary.Type 'Type' ");
             sb.append("         ,paymentsummary.DocumentNo ");
-            sb.append("         ,SUM(withdrawal.PaidAmount) * -1 ");
+            sb.append("         ,SUM(payment.PaidAmount) * -1 ");
             sb.append("         ,0 ");
             sb.append("     FROM paymentsummary ");
             sb.append("     JOIN payment ");
             sb.append("       ON payment.PaymentNo = paymentsummary.PaymentNo ");
-            sb.append("     JOIN withdrawal ");
-            sb.append("       ON withdrawal.WithdrawalID = payment.WithdrawalID ");
             sb.append("     JOIN withdrawalsummary ");
-            sb.append("       ON withdrawalsummary.WithdrawalNo = withdrawal.withdrawalNo ");
+            sb.append("       ON withdrawalsummary.WithdrawalNo = payment.WithdrawalNo ");
             sb.append("    WHERE paymentsummary.CustomerCode = '").append(((Customer) customerCodeField.getEntity()).getCustomerCode()).append("' ");
 
             if (fromDateField.getDate() != null) sb.append("  AND DeliveryDate >= '").append(sqlDateFormat.format(fromDateField.getDate())).append("' ");

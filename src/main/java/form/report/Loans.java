@@ -15,6 +15,7 @@ import entity.Employee;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.print.PrinterException;
 
 import javax.persistence.EntityManager;
 import javax.persistence.Persistence;
@@ -24,6 +25,7 @@ import javax.swing.GroupLayout.Alignment;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.LayoutStyle.ComponentPlacement;
 import javax.swing.table.DefaultTableModel;
@@ -296,5 +298,10 @@ public class Loans extends BaseReport {
     }
 
     private void printButtonActionPerformed(ActionEvent evt) {
+        try {
+            resultTable.print();
+        } catch (PrinterException e) {
+            JOptionPane.showMessageDialog(this, e.getMessage());
+        }
     }
 }

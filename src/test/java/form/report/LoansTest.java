@@ -1,0 +1,42 @@
+package form.report;
+
+import static org.junit.Assert.assertEquals;
+
+import control.ResultSetTable;
+
+import entity.Employee;
+
+import javax.swing.JComboBox;
+
+import org.junit.Test;
+
+import support.App;
+import support.Db;
+import support.Gui;
+
+/** Reports › Loans: an employee's loans by type and date. */
+public class LoansTest {
+
+    @Test
+    public void loansOfTheEmployee() {
+        String employee = Rows.employee(Rows.customer("B"));
+        String insert = "INSERT INTO loan (EmployeeCode, LoanType, LoanDate, LoanAmount, PaidAmount, Remarks, CreatedID, CreatedDate) VALUES (?, ?, ?, ?, ?, 'Report', 'admin1', NOW())";
+        Db.execute(insert, employee, "V", "2019-05-02", 1000, 200);
+        Db.execute(insert, employee, "S", "2019-05-03", 2000, 0);
+        Db.execute(insert, employee, "V", "2019-06-02", 500, 0);
+
+        Loans form = (Loans) App.open("Reports", "Loans");
+        Rows.pick(form, "employeeCodeField", Employee.class, employee);
+        ResultSetTable table = Rows.load(form);
+        assertEquals(3, table.getRowCount());
+
+        Gui.edt(() -> Gui.find(form, JComboBox.class, "statusField").setSelectedItem("Vale"));
+        Rows.date(form, "toDateField", "2019-05-31");
+        Rows.load(form);
+        assertEquals(1, table.getRowCount());
+        assertEquals("Vale", Rows.cell(table, 0, 3));
+        assertEquals(1000.0, Rows.cell(table, 0, 5));
+        assertEquals(200.0, Rows.cell(table, 0, 6));
+        Gui.edt(form::dispose);
+    }
+}
