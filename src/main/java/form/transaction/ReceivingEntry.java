@@ -1001,8 +1001,6 @@ public class ReceivingEntry extends BaseTransaction {
                 receiving.setSeq(1);
             }
 
-            receivingsummary.firePropertyChange("numberOfItems", oldNumberOfItems, receivingsummary.getNumberOfItems());
-
             receiving.setItemCode(item);
             
             // Gasoline details take their previous reading from the item's last recorded mileage;
@@ -1015,6 +1013,7 @@ public class ReceivingEntry extends BaseTransaction {
             // and into receivingList, which the table shows. Adding to only one of them would make
             // the table and the header disagree the next time the selection changes.
             receivingsummary.getReceivingList().add(receiving);
+            receivingsummary.firePropertyChange("numberOfItems", oldNumberOfItems, receivingsummary.getNumberOfItems());
             receivingList.add(receiving);
 
             // Selects the new last row and focuses view column 2. After the constructor's
