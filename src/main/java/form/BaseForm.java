@@ -332,6 +332,10 @@ public class BaseForm extends JFrame {
             em.refresh(entity, LockModeType.PESSIMISTIC_WRITE);
             if (list.get(index) != entity) {
                 list.set(index, entity);
+                // Bindings to the selected element follow only a change of the selection.
+                int row = table.getSelectedRow();
+                table.clearSelection();
+                table.setRowSelectionInterval(row, row);
             }
             return true;
         } catch (Exception e) {
