@@ -460,7 +460,8 @@ public class Branchdatasummary extends BaseEntity implements Serializable {
     @Override
     public String getSaveError() {
 
-        if (customerFrom == null) {
+        // A branch code that failed lookup leaves customerFrom empty; it is reported below.
+        if (customerFrom == null && branchCode == null) {
             return msgValueRequired("Customer From");
         } else if (customerFrom != null && customerTo != null && customerFrom == customerTo) {
             return "Customer To must not be equal with Customer From";

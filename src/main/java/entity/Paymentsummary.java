@@ -4,6 +4,7 @@ import common.LoginInfo;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -99,6 +100,8 @@ public class Paymentsummary extends BaseEntity implements Serializable {
     	preparedDate=new Date();
     	paymentDate=new Date();
     	status='N';
+    	paymentList=new ArrayList<>();
+    	paymentdetailsList=new ArrayList<>();
     }
 
     public String getPaymentNo() {

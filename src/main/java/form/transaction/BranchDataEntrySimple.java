@@ -1,10 +1,13 @@
 package form.transaction;
 
 /**
- * Placeholder: opens empty until its issue fills it.
+ * Branch Data › Sales Simple: the branch sales entry of BranchDataEntry in its BS mode, so it
+ * writes the same Branchdatasummary and Branchdata rows of type "BS" under the "BS-" series. Its
+ * rights follow its own title ("Sales Simple - Approve" and so on).
  */
-public class BranchDataEntrySimple extends BaseTransaction {
+public class BranchDataEntrySimple extends BranchDataEntry {
 
     public BranchDataEntrySimple() {
+        super(FormFunction.BS);
     }
 }

@@ -1,0 +1,186 @@
+package form.transaction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import entity.Bank;
+import entity.Customer;
+import entity.Withdrawal;
+import entity.Withdrawalsummary;
+
+import java.awt.event.KeyEvent;
+import java.util.List;
+import java.util.Random;
+
+import javax.swing.JDialog;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import lookup.BaseLookup;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import support.App;
+import support.Db;
+import support.Gui;
+
+/**
+ * Transactions › Receipt: receipts paying a customer's approved invoices (OR) and DRs (AR), with
+ * the booklet number claimed on save and the paid amounts spread over the delivery lines.
+ */
+public class PaymentEntryTest {
+
+    private static String customer;
+    private static String bank;
+    private static Object receivingID;
+    private PaymentEntry form;
+
+    @BeforeClass
+    public static void data() {
+        customer = Db.unique("C");
+        bank = Db.unique("B");
+        String rr = Db.unique("RR");
+        Db.execute("INSERT INTO customer (CustomerCode, CustomerName, Type, EWT, VAT, Status, CreatedID, CreatedDate) VALUES (?, 'Receipt test', 'C', 1, 0, 'A', 'admin1', NOW())", customer);
+        Db.execute("INSERT INTO bank (bankCode, BankName, Status, CreatedID, CreatedDate) VALUES (?, 'Receipt test', 'A', 'admin1', NOW())", bank);
+        Db.execute("INSERT INTO receivingsummary (ReceivingNo, Type, SupplierCode, PreparedBy, Status, CreatedID, CreatedDate) VALUES (?, 'B', 'S-0000', 'admin1', 'A', 'admin1', NOW())", rr);
+        Db.execute("INSERT INTO receiving (ReceivingNo, ItemCode, ReceivedQuantity, IssuedQuantity, Price, CreatedID, CreatedDate) VALUES (?, 'M-0017', 100, 100, 100, 'admin1', NOW())", rr);
+        receivingID = Db.value("SELECT ReceivingID FROM receiving WHERE ReceivingNo = ?", rr);
+    }
+
+    @After
+    public void close() {
+        Gui.edt(() -> form.dispose());
+    }
+
+    /** An approved delivery of the test customer with one line per amount; invoices carry EWT. */
+    private static String delivery(String type, double... amounts) {
+        String no = Db.unique("W");
+        Db.execute("INSERT INTO withdrawalsummary (WithdrawalNo, DocumentNo, DocumentDate, DeliveryDate, Type, EWT, Status, PreparedBy, CustomerCode, CreatedID, CreatedDate) VALUES (?, ?, NOW(), NOW(), ?, ?, 'A', 'admin1', ?, 'admin1', NOW())", no, no, type, type.equals("I"), customer);
+        for (int i = 0; i < amounts.length; i++) {
+            Db.execute("INSERT INTO withdrawal (WithdrawalNo, ReceivingID, ReleasedQuantity, ReceivedQuantity, Price, PaidAmount, Amount, Seq, CreatedID, CreatedDate) VALUES (?, ?, 1, 1, ?, 0, ?, ?, 'admin1', NOW())", no, receivingID, amounts[i], amounts[i], i + 1);
+        }
+        return no;
+    }
+
+    /** An active booklet of the type holding one free number, which is returned. */
+    private static String booklet(String type) {
+        int number = 100000 + new Random().nextInt(800000);
+        String no = Db.unique("BK");
+        Db.execute("INSERT INTO booklet (BookletNo, DocumentType, FirstNum, LastNum, Status, CreatedID, CreatedDate) VALUES (?, ?, ?, ?, 'A', 'admin1', NOW())", no, type, number, number);
+        Db.execute("INSERT INTO bookletdetail (BookletNo, DocumentNo, CreatedID, CreatedDate) VALUES (?, ?, 'admin1', NOW())", no, number);
+        return Integer.toString(number);
+    }
+
+    private double paid(String withdrawalNo, int seq) {
+        return ((Number) Db.value("SELECT PaidAmount FROM withdrawal WHERE WithdrawalNo = ? AND Seq = ?", withdrawalNo, seq)).doubleValue();
+    }
+
+    private JTable table(String name) {
+        return Gui.find(form, JTable.class, name);
+    }
+
+    /** Adds a receipt for the test customer, as picked in the customer lookup. */
+    private void addReceipt() {
+        Gui.edt(() -> {
+            Gui.button(form, "Add").doClick();
+            Gui.find(form, BaseLookup.class, "customerCodeField").setEntity(form.getBaseEntityManager().find(Customer.class, customer));
+        });
+    }
+
+    /** Presses the add button and picks every delivery the lookup lists. */
+    private void pickAll(String button) {
+        Gui.clickLater(Gui.button(form, button));
+        JDialog dialog = Gui.dialog();
+        Gui.edt(() -> {
+            JTable list = Gui.find(dialog, JTable.class, "table");
+            list.setRowSelectionInterval(0, list.getRowCount() - 1);
+            list.dispatchEvent(new KeyEvent(list, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+        });
+        Gui.idle();
+    }
+
+    private void tender(String type, double amount, String documentNo) {
+        Gui.edt(() -> {
+            JTable tenders = table("paymentdetailsTable");
+            tenders.setValueAt(type, 0, 0);
+            tenders.setValueAt(amount, 0, 5);
+            Gui.find(form, JTextField.class, "documentNoField").setText(documentNo);
+        });
+    }
+
+    @Test
+    public void officialReceiptPaysInvoicesByCheckWithEwt() {
+        form = (PaymentEntry) App.open("Transactions", "Receipt", "Official Receipt");
+        String invoice1 = delivery("I", 1000, 500);
+        String invoice2 = delivery("I", 1000);
+        String number = booklet("O");
+        Gui.edt(() -> Gui.button(form, "Add").doClick());
+        Gui.clickLater(Gui.button(form, "Add Invoice"));
+        assertEquals("No Customer selected.", Gui.answer("OK"));
+        Gui.edt(() -> Gui.find(form, BaseLookup.class, "customerCodeField").setEntity(form.getBaseEntityManager().find(Customer.class, customer)));
+
+        pickAll("Add Invoice");
+        assertEquals(2, (int) Gui.call(table("paymentTable")::getRowCount));
+        JTable tenders = table("paymentdetailsTable");
+        // EWT is 1% of the paid amounts of the EWT invoices: 2,500.00 gives 25.00.
+        assertEquals("EWT", Gui.call(() -> tenders.getValueAt(1, 0)));
+        assertEquals(25.0, (Double) Gui.call(() -> tenders.getValueAt(1, 5)), 0.001);
+        tender("Check", 2475.0, number);
+        Gui.edt(() -> {
+            tenders.setValueAt("CHK-" + number, 0, 1);
+            tenders.setValueAt(form.getBaseEntityManager().find(Bank.class, bank), 0, 2);
+            Gui.button(form, "Save").doClick();
+        });
+
+        String paymentNo = (String) Db.value("SELECT PaymentNo FROM paymentsummary WHERE CustomerCode = ? AND Type = 'O'", customer);
+        assertTrue(paymentNo, paymentNo.startsWith("OR-"));
+        assertEquals(paymentNo, Db.value("SELECT PaymentNo FROM bookletdetail WHERE DocumentNo = ? AND PaymentNo IS NOT NULL", Integer.parseInt(number)));
+        assertEquals(bank, Db.value("SELECT BankCode FROM paymentdetails WHERE PaymentNo = ? AND PaymentType = 'Check'", paymentNo));
+        assertEquals(1000.0, paid(invoice1, 1), 0.001);
+        assertEquals(500.0, paid(invoice1, 2), 0.001);
+        assertEquals(1000.0, paid(invoice2, 1), 0.001);
+
+        Gui.clickLater(Gui.button(form, "Approve"));
+        assertEquals(paymentNo + " has been approved.", Gui.answer("OK"));
+        assertEquals("A", Db.value("SELECT Status FROM paymentsummary WHERE PaymentNo = ?", paymentNo));
+    }
+
+    @Test
+    public void acknowledgementReceiptSpreadsThePaymentOverTheDrLines() {
+        form = (PaymentEntry) App.open("Transactions", "Receipt", "Acknowledgement Receipt");
+        String dr = delivery("D", 1000, 500);
+        String number = booklet("A");
+        addReceipt();
+        pickAll("Add DR");
+        JTable payments = table("paymentTable");
+        List<Withdrawal> lines = Gui.call(() -> form.getBaseEntityManager().find(Withdrawalsummary.class, dr).getWithdrawalList());
+        // More than the balance goes to the last line; less fills the lines in their order.
+        Gui.edt(() -> payments.setValueAt(1700.0, 0, 4));
+        assertEquals(1000.0, lines.get(0).getPaidAmount(), 0.001);
+        assertEquals(700.0, lines.get(1).getPaidAmount(), 0.001);
+        Gui.edt(() -> payments.setValueAt(1200.0, 0, 4));
+        tender("Cash", 1000.0, number);
+        Gui.clickLater(Gui.button(form, "Save"));
+        assertEquals("Mismatch on payments, total cash/checks = 1,000.00", Gui.answer("OK"));
+        tender("Cash", 1200.0, number);
+        Gui.edt(() -> Gui.button(form, "Save").doClick());
+        String paymentNo = (String) Db.value("SELECT PaymentNo FROM paymentsummary WHERE CustomerCode = ? AND Type = 'A'", customer);
+        assertTrue(paymentNo, paymentNo.startsWith("AR-"));
+        Gui.clickLater(Gui.button(form, "Approve"));
+        Gui.answer("OK");
+        assertEquals(1000.0, paid(dr, 1), 0.001);
+        assertEquals(200.0, paid(dr, 2), 0.001);
+
+        // Removing the DR from the receipt frees its lines again.
+        Gui.edt(() -> {
+            Gui.button(form, "Edit").doClick();
+            payments.setRowSelectionInterval(0, 0);
+            Gui.button(form, "Delete DR").doClick();
+            Gui.button(form, "Save").doClick();
+        });
+        assertEquals(0.0, paid(dr, 1), 0.001);
+        assertEquals(0.0, paid(dr, 2), 0.001);
+    }
+}
