@@ -362,7 +362,7 @@ CREATE TABLE withdrawalsummary (
   WithdrawalNo  VARCHAR(15)  NOT NULL,
   DocumentNo    VARCHAR(45)  NULL,
   DocumentDate  DATETIME     NOT NULL,
-  DeliveryDate  DATETIME     NULL,
+  DeliveryDate  DATE         NULL,
   ApprovedDate  DATETIME     NULL,
   Type          CHAR(1)      NOT NULL,
   Discount      FLOAT        NULL DEFAULT 0,
@@ -508,13 +508,13 @@ CREATE TABLE bookletdetail (
   KEY ix_bd_docno (DocumentNo),
   CONSTRAINT fk_bd_booklet FOREIGN KEY (BookletNo) REFERENCES booklet (BookletNo) ON DELETE CASCADE,
   CONSTRAINT fk_bd_ws      FOREIGN KEY (WithdrawalNo) REFERENCES withdrawalsummary (WithdrawalNo),
-  CONSTRAINT fk_bd_ps      FOREIGN KEY (PaymentNo) REFERENCES paymentsummary (PaymentNo)
+  CONSTRAINT fk_bd_ps      FOREIGN KEY (PaymentNo) REFERENCES paymentsummary (PaymentNo) ON DELETE SET NULL
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE branchdatasummary (
   BranchDataNo  VARCHAR(15)  NOT NULL,
   TransactionType VARCHAR(2) NOT NULL,
-  TransactionDate DATETIME   NOT NULL,
+  TransactionDate DATE       NOT NULL,
   CustomerFrom  VARCHAR(45)  NOT NULL,
   CustomerTo    VARCHAR(45)  NULL,
   Kilos         DOUBLE       NULL,
@@ -563,8 +563,8 @@ CREATE TABLE branchdata (
 CREATE TABLE payroll (
   PayrollNo     VARCHAR(15)  NOT NULL,
   DocumentDate  DATETIME     NOT NULL,
-  StartDate     DATETIME     NOT NULL,
-  EndDate       DATETIME     NOT NULL,
+  StartDate     DATE         NOT NULL,
+  EndDate       DATE         NOT NULL,
   EmployeeCode  VARCHAR(15)  NOT NULL,
   BranchCode    VARCHAR(45)  NOT NULL,
   PreviousPayroll VARCHAR(15) NULL,

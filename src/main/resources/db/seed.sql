@@ -133,11 +133,14 @@ INSERT INTO access (AccessCode, Status, CreatedID, CreatedDate) VALUES
 INSERT INTO usergroupaccess (GroupCode, AccessCode, Status, CreatedID, CreatedDate)
   SELECT 'ADMIN', AccessCode, 'A', 'admin1', NOW() FROM access;
 
--- Supplier S-0000 heads the slicing documents; item M-0017 is the stock that slicing cuts.
+-- Supplier S-0000 heads the slicing documents; item M-0017 is the stock that slicing cuts. The
+-- lookups name the item groups BRANCHMEAT (branch data items) and GASOLINE (vehicles).
 INSERT INTO unitofmeasure (UnitOfMeasureCode, UnitOfMeasureDesc, Status, CreatedID, CreatedDate) VALUES ('KG', 'Kilogram', 'A', 'admin1', NOW());
 INSERT INTO itemgroup (ItemGroupCode, ItemGroupDesc, Inventory, Status, CreatedID, CreatedDate) VALUES
   ('MEAT', 'Meat', 1, 'A', 'admin1', NOW()),
-  ('VAT', 'VAT lines', 0, 'A', 'admin1', NOW());
+  ('VAT', 'VAT lines', 0, 'A', 'admin1', NOW()),
+  ('BRANCHMEAT', 'Branch meat', 0, 'A', 'admin1', NOW()),
+  ('GASOLINE', 'Gasoline', 0, 'A', 'admin1', NOW());
 INSERT INTO supplier (SupplierCode, SupplierName, Status, CreatedID, CreatedDate) VALUES ('S-0000', 'Slicing', 'A', 'admin1', NOW());
 INSERT INTO item (ItemCode, ItemDesc, ItemGroupCode, BuyUnit, UseUnit, Conversion, VAT, Status, CreatedID, CreatedDate) VALUES
   ('M-0017', 'Carcass', 'MEAT', 'KG', 'KG', 1, 0, 'A', 'admin1', NOW()),
