@@ -71,6 +71,23 @@ final class Rows {
         Db.execute("INSERT INTO withdrawal (WithdrawalNo, ReceivingID, ReleasedQuantity, ReceivedQuantity, Price, PaidAmount, Amount, Seq, CreatedID, CreatedDate) VALUES (?, ?, ?, ?, ?, ?, ?, 1, 'admin1', NOW())", wd, receiving, quantity, quantity, price, paid, quantity * price);
     }
 
+    /** A receipt, Type O or A, of the customer on that date. */
+    static String paymentsummary(String customer, String type, String status, String date) {
+        String no = Db.unique("P");
+        Db.execute("INSERT INTO paymentsummary (PaymentNo, CustomerCode, PaymentDate, DocumentNo, PaymentType, PreparedBy, PreparedDate, Type, Status, CreatedID, CreatedDate) VALUES (?, ?, ?, ?, 'M', 'admin1', NOW(), ?, ?, 'admin1', NOW())", no, customer, at(date), "R" + no, type, status);
+        return no;
+    }
+
+    static void payment(String no, String wd, double paid) {
+        Db.execute("INSERT INTO payment (PaymentNo, WithdrawalNo, PaidAmount, Seq, CreatedID, CreatedDate) VALUES (?, ?, ?, 1, 'admin1', NOW())", no, wd, paid);
+    }
+
+    /** A tender line of the receipt, not yet paid (status N). */
+    static long paymentdetails(String no, String type, double amount) {
+        Db.execute("INSERT INTO paymentdetails (PaymentNo, PaymentType, Amount, Status, CreatedID, CreatedDate) VALUES (?, ?, ?, 'N', 'admin1', NOW())", no, type, amount);
+        return ((Number) Db.value("SELECT MAX(PaymentDetailsID) FROM paymentdetails WHERE PaymentNo = ?", no)).longValue();
+    }
+
     static String branchdatasummary(String type, String branch, String date) {
         String no = Db.unique("BD");
         Db.execute("INSERT INTO branchdatasummary (BranchDataNo, TransactionType, TransactionDate, CustomerFrom, PreparedBy, PreparedDate, Status, CreatedID, CreatedDate) VALUES (?, ?, ?, ?, 'admin1', NOW(), 'A', 'admin1', NOW())", no, type, at(date), branch);
