@@ -49,6 +49,7 @@ import form.transaction.PayrollEntry;
 import form.transaction.PurchaseEntry;
 import form.transaction.ReceivingEntry;
 import form.transaction.ReturnEntry;
+import form.transaction.Scanning;
 import form.transaction.SlicingEntry;
 import form.transaction.WithdrawalEntry;
 
@@ -189,6 +190,7 @@ public class MainMDI extends JFrame
         xmlUploadMenuItem = new javax.swing.JMenuItem();
         jSeparator12 = new javax.swing.JPopupMenu.Separator();
         payrollMenuItem = new javax.swing.JMenuItem();
+        scanningMenuItem = new javax.swing.JMenuItem();
         reportsMenu = new javax.swing.JMenu();
         receivingMenuItem = new javax.swing.JMenuItem();
         inventoryMenuItem = new javax.swing.JMenuItem();
@@ -597,6 +599,14 @@ public class MainMDI extends JFrame
             }
         });
         transactionsMenu.add(payrollMenuItem);
+
+        scanningMenuItem.setText("Scanning");
+        scanningMenuItem.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                scanningMenuItemActionPerformed(evt);
+            }
+        });
+        transactionsMenu.add(scanningMenuItem);
 
         menuBar.add(transactionsMenu);
 
@@ -1059,6 +1069,10 @@ public class MainMDI extends JFrame
     private void payrollMenuItemActionPerformed(ActionEvent evt){//GEN-FIRST:event_payrollMenuItemActionPerformed
         showMenu(PayrollEntry.class, evt);
     }//GEN-LAST:event_payrollMenuItemActionPerformed
+
+    private void scanningMenuItemActionPerformed(ActionEvent evt){//GEN-FIRST:event_scanningMenuItemActionPerformed
+        showMenu(Scanning.class, evt);
+    }//GEN-LAST:event_scanningMenuItemActionPerformed
 
     private void employeeMenuItemActionPerformed(ActionEvent evt){//GEN-FIRST:event_employeeMenuItemActionPerformed
         showMenu(EmployeeMaster.class, evt);
@@ -1633,6 +1647,7 @@ public class MainMDI extends JFrame
     private javax.swing.JMenu settingsMenu;
     private javax.swing.ButtonGroup skinsButtonGroup;
     private javax.swing.JMenu skinsMenu;
+    private javax.swing.JMenuItem scanningMenuItem;
     private javax.swing.JMenuItem slicingMenuItem;
     private javax.swing.JMenuItem sssMenuItem;
     private javax.swing.JPanel statusPanel;

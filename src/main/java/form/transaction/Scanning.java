@@ -223,9 +223,9 @@ public class Scanning extends BaseReport {
             } else {
                 // When a sack number matches several rows, only the first is used.
                 Receiving receiving = resultList.get(0);
-                // The transaction is opened and committed with no change made inside it, so
-                // nothing about the scanned row is written here.
+                // The row is marked scanned inside the transaction, so the commit writes it.
                 entityManager.getTransaction().begin();
+                receiving.setScanned(1);
                 entityManager.getTransaction().commit();
                 // The row is added even if it is already in the list, so scanning the same sack
                 // twice shows it twice.

@@ -14,7 +14,9 @@ import entity.Withdrawalsummary;
 
 import form.BaseForm;
 
+import java.awt.Component;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.beans.Beans;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,14 +27,23 @@ import javax.persistence.EntityManager;
 import javax.persistence.Persistence;
 import javax.persistence.Query;
 import javax.swing.GroupLayout;
+import javax.swing.JButton;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 import javax.swing.table.TableRowSorter;
 
+import lookup.ItemDialog;
+
 import org.jdesktop.beansbinding.AutoBinding;
+import org.jdesktop.beansbinding.BeanProperty;
+import org.jdesktop.beansbinding.Binding;
 import org.jdesktop.beansbinding.BindingGroup;
+import org.jdesktop.beansbinding.Bindings;
 import org.jdesktop.beansbinding.ELProperty;
 import org.jdesktop.observablecollections.ObservableCollections;
 import org.jdesktop.swingbinding.JTableBinding;
@@ -40,19 +51,44 @@ import org.jdesktop.swingbinding.SwingBindings;
 
 import panel.EntityContainer;
 
+import report.ReportLoader;
+
 /**
- * Touch form for slicing entries: a receiving summary is saved alongside a withdrawal summary held
- * in the entity container.
+ * Slicing entries: a receiving summary of type D (the products cut out) is saved alongside a
+ * withdrawal summary of type S with the same number (the cuts taken from source stock), held in
+ * the entity container.
  */
 public class SlicingEntry extends BaseTransaction {
 
+    private JButton addButton;
+    private JButton addCutButton;
+    private JButton addProductButton;
+    private JButton approveButton;
+    private JButton cancelButton;
+    private JButton deleteButton;
+    private com.toedter.calendar.JDateChooser deliveryDateField;
+    private JTextField documentNoFilter;
+    private JButton editButton;
     private EntityContainer entityContainer;
     private EntityManager entityManager;
+    private JButton filterButton;
+    private JLabel jLabel1;
+    private JLabel jLabel2;
+    private JLabel jLabel3;
+    private JLabel jLabel4;
+    private JScrollPane jScrollPane1;
     private JScrollPane jScrollPane2;
     private JScrollPane jScrollPane3;
+    private JButton printButton;
+    private JTextField receiptNoField;
     private List<Receiving> receivingList;
+    private JTextField receivingNoField;
     private Query receivingQuery;
     private JTable receivingTable;
+    private List<Receivingsummary> receivingsummaryList;
+    private Query receivingsummaryQuery;
+    private JButton saveButton;
+    private JTable summaryTable;
     private List<Withdrawal> withdrawalList;
     private Query withdrawalQuery;
     private JTable withdrawalTable;
@@ -60,9 +96,22 @@ public class SlicingEntry extends BaseTransaction {
 
     public SlicingEntry() {
         initComponents();
+        setBaseFilterButton(filterButton);
+        setBaseTable(summaryTable);
+        setBaseList(receivingsummaryList);
         setBaseClass(Receivingsummary.class);
         setBaseEntityManager(entityManager);
         setBaseBindingGroup(bindingGroup);
+        setBaseAddButton(addButton);
+        setBaseSaveButton(saveButton);
+        setBaseDeleteButton(deleteButton);
+        setBaseCancelButton(cancelButton);
+        setBaseEditButton(editButton);
+
+        addBaseEditableAlways(receiptNoField);
+        addBaseEditableAlways(deliveryDateField);
+        addBaseEditableAlways(addCutButton);
+        addBaseEditableAlways(addProductButton);
     }
 
     @SuppressWarnings("unchecked")
@@ -81,10 +130,33 @@ public class SlicingEntry extends BaseTransaction {
         // only through the form.
         withdrawalQuery = Beans.isDesignTime() ? null : entityManager.createQuery("SELECT w FROM Withdrawal w WHERE 0 = 1");
         withdrawalList = Beans.isDesignTime() ? Collections.emptyList() : ObservableCollections.observableList(withdrawalQuery.getResultList());
+        // The slicing documents start empty too; performFilter fills them.
+        receivingsummaryQuery = Beans.isDesignTime() ? null : entityManager.createQuery("SELECT r FROM Receivingsummary r WHERE 0 = 1");
+        receivingsummaryList = Beans.isDesignTime() ? Collections.emptyList() : ObservableCollections.observableList(receivingsummaryQuery.getResultList());
         jScrollPane3 = new JScrollPane();
         withdrawalTable = new JTable();
         jScrollPane2 = new JScrollPane();
         receivingTable = new JTable();
+        jScrollPane1 = new JScrollPane();
+        summaryTable = new JTable();
+        jLabel1 = new JLabel();
+        documentNoFilter = new JTextField();
+        filterButton = new JButton();
+        jLabel2 = new JLabel();
+        receivingNoField = new JTextField();
+        jLabel3 = new JLabel();
+        receiptNoField = new JTextField();
+        jLabel4 = new JLabel();
+        deliveryDateField = new com.toedter.calendar.JDateChooser();
+        addButton = new JButton();
+        editButton = new JButton();
+        saveButton = new JButton();
+        cancelButton = new JButton();
+        deleteButton = new JButton();
+        approveButton = new JButton();
+        printButton = new JButton();
+        addCutButton = new JButton();
+        addProductButton = new JButton();
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 
@@ -152,14 +224,188 @@ public class SlicingEntry extends BaseTransaction {
             receivingTable.getColumnModel().getColumn(1).setCellRenderer(amountRenderer);
         }
 
+        jScrollPane1.setName("jScrollPane1"); // NOI18N
+
+        summaryTable.setAutoCreateRowSorter(true);
+        summaryTable.setName("summaryTable"); // NOI18N
+
+        jTableBinding = SwingBindings.createJTableBinding(AutoBinding.UpdateStrategy.READ_WRITE, receivingsummaryList, summaryTable, "summaryTableElements");
+        columnBinding = jTableBinding.addColumnBinding(ELProperty.create("${receivingNo}"));
+        columnBinding.setColumnName("Slicing No");
+        columnBinding.setColumnClass(String.class);
+        columnBinding.setEditable(false);
+        columnBinding = jTableBinding.addColumnBinding(ELProperty.create("${receiptNo}"));
+        columnBinding.setColumnName("Document No");
+        columnBinding.setColumnClass(String.class);
+        columnBinding.setEditable(false);
+        columnBinding = jTableBinding.addColumnBinding(ELProperty.create("${deliveryDate}"));
+        columnBinding.setColumnName("Date");
+        columnBinding.setColumnClass(Date.class);
+        columnBinding.setEditable(false);
+        columnBinding = jTableBinding.addColumnBinding(ELProperty.create("${status}"));
+        columnBinding.setColumnName("Status");
+        columnBinding.setColumnClass(Character.class);
+        columnBinding.setEditable(false);
+        bindingGroup.addBinding(jTableBinding);
+        jTableBinding.bind();
+        jScrollPane1.setViewportView(summaryTable);
+        if (summaryTable.getColumnModel().getColumnCount() > 0) {
+            summaryTable.getColumnModel().getColumn(2).setCellRenderer(dateRenderer);
+            summaryTable.getColumnModel().getColumn(3).setMaxWidth(80);
+            summaryTable.getColumnModel().getColumn(3).setCellRenderer(statusRenderer);
+        }
+
+        jLabel1.setText("Search:");
+        jLabel1.setName("jLabel1"); // NOI18N
+
+        documentNoFilter.setName("documentNoFilter"); // NOI18N
+
+        filterButton.setMnemonic('L');
+        filterButton.setText("Load");
+        filterButton.setName("filterButton"); // NOI18N
+
+        jLabel2.setHorizontalAlignment(SwingConstants.RIGHT);
+        jLabel2.setText("Slicing No:");
+        jLabel2.setName("jLabel2"); // NOI18N
+
+        receivingNoField.setEnabled(false);
+        receivingNoField.setName("receivingNoField"); // NOI18N
+
+        Binding binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.receivingNo}"), receivingNoField, BeanProperty.create("text"), "receivingNoFieldText");
+        binding.setSourceNullValue("");
+        binding.setSourceUnreadableValue("");
+        bindingGroup.addBinding(binding);
+
+        jLabel3.setHorizontalAlignment(SwingConstants.RIGHT);
+        jLabel3.setText("Document No.:");
+        jLabel3.setName("jLabel3"); // NOI18N
+
+        receiptNoField.setEnabled(false);
+        receiptNoField.setName("receiptNoField"); // NOI18N
+
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.receiptNo}"), receiptNoField, BeanProperty.create("text"), "receiptNoFieldText");
+        binding.setSourceNullValue("");
+        binding.setSourceUnreadableValue("");
+        bindingGroup.addBinding(binding);
+
+        jLabel4.setHorizontalAlignment(SwingConstants.RIGHT);
+        jLabel4.setText("Date:");
+        jLabel4.setName("jLabel4"); // NOI18N
+
+        deliveryDateField.setDateFormatString(dateFormat);
+        deliveryDateField.setEnabled(false);
+        deliveryDateField.setName("deliveryDateField"); // NOI18N
+
+        // customSave copies this date to the withdrawal summary of the cuts.
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, ELProperty.create("${selectedElement.deliveryDate}"), deliveryDateField, BeanProperty.create("date"), "deliveryDateFieldDate");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
+
+        addButton.setMnemonic('A');
+        addButton.setText("Add");
+        addButton.setName("addButton"); // NOI18N
+
+        editButton.setMnemonic('E');
+        editButton.setText("Edit");
+        editButton.setName("editButton"); // NOI18N
+
+        saveButton.setMnemonic('S');
+        saveButton.setText("Save");
+        saveButton.setName("saveButton"); // NOI18N
+
+        cancelButton.setText("Cancel");
+        cancelButton.setName("cancelButton"); // NOI18N
+
+        deleteButton.setText("Delete");
+        deleteButton.setName("deleteButton"); // NOI18N
+
+        approveButton.setMnemonic('v');
+        approveButton.setText("Approve");
+        approveButton.setName("approveButton"); // NOI18N
+        approveButton.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent evt) {
+                approveButtonActionPerformed(evt);
+            }
+        });
+
+        printButton.setMnemonic('P');
+        printButton.setText("Print");
+        printButton.setName("printButton"); // NOI18N
+        printButton.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent evt) {
+                printButtonActionPerformed(evt);
+            }
+        });
+
+        addCutButton.setText("Add Cut");
+        addCutButton.setName("addCutButton"); // NOI18N
+        addCutButton.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent evt) {
+                addCutButtonActionPerformed(evt);
+            }
+        });
+
+        addProductButton.setText("Add Product");
+        addProductButton.setName("addProductButton"); // NOI18N
+        addProductButton.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent evt) {
+                addProductButtonActionPerformed(evt);
+            }
+        });
+
         GroupLayout layout = new GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
         layout.setHorizontalGroup(
             layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
-                .addComponent(jScrollPane3, GroupLayout.DEFAULT_SIZE, 437, Short.MAX_VALUE)
+            .addGroup(layout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                    .addGroup(layout.createSequentialGroup()
+                        .addComponent(jLabel1)
+                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(documentNoFilter, GroupLayout.DEFAULT_SIZE, 150, Short.MAX_VALUE)
+                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(filterButton))
+                    .addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 320, Short.MAX_VALUE))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                .addComponent(jScrollPane2, GroupLayout.PREFERRED_SIZE, 540, GroupLayout.PREFERRED_SIZE)
+                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                    .addGroup(layout.createSequentialGroup()
+                        .addGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
+                            .addComponent(jLabel2)
+                            .addComponent(jLabel3)
+                            .addComponent(jLabel4))
+                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                        .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
+                            .addComponent(receivingNoField, GroupLayout.DEFAULT_SIZE, 180, Short.MAX_VALUE)
+                            .addComponent(receiptNoField)
+                            .addComponent(deliveryDateField, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)))
+                    .addGroup(layout.createSequentialGroup()
+                        .addComponent(addButton)
+                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(editButton)
+                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(saveButton)
+                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(cancelButton)
+                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(deleteButton)
+                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(approveButton)
+                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(printButton))
+                    .addGroup(layout.createSequentialGroup()
+                        .addComponent(jScrollPane3, GroupLayout.DEFAULT_SIZE, 360, Short.MAX_VALUE)
+                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(jScrollPane2, GroupLayout.DEFAULT_SIZE, 360, Short.MAX_VALUE))
+                    .addGroup(layout.createSequentialGroup()
+                        .addComponent(addCutButton)
+                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(addProductButton)))
                 .addContainerGap())
         );
         layout.setVerticalGroup(
@@ -167,10 +413,46 @@ public class SlicingEntry extends BaseTransaction {
             .addGroup(layout.createSequentialGroup()
                 .addContainerGap()
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                    .addComponent(jScrollPane2, GroupLayout.DEFAULT_SIZE, 557, Short.MAX_VALUE)
-                    .addComponent(jScrollPane3))
+                    .addGroup(layout.createSequentialGroup()
+                        .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+                            .addComponent(jLabel1)
+                            .addComponent(documentNoFilter, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                            .addComponent(filterButton))
+                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 557, Short.MAX_VALUE))
+                    .addGroup(layout.createSequentialGroup()
+                        .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+                            .addComponent(jLabel2)
+                            .addComponent(receivingNoField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                        .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+                            .addComponent(jLabel3)
+                            .addComponent(receiptNoField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                        .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                            .addComponent(jLabel4)
+                            .addComponent(deliveryDateField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                        .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+                            .addComponent(addButton)
+                            .addComponent(editButton)
+                            .addComponent(saveButton)
+                            .addComponent(cancelButton)
+                            .addComponent(deleteButton)
+                            .addComponent(approveButton)
+                            .addComponent(printButton))
+                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                        .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                            .addComponent(jScrollPane2, GroupLayout.DEFAULT_SIZE, 440, Short.MAX_VALUE)
+                            .addComponent(jScrollPane3))
+                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                        .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+                            .addComponent(addCutButton)
+                            .addComponent(addProductButton))))
                 .addContainerGap())
         );
+
+        layout.linkSize(SwingConstants.VERTICAL, new Component[] {jLabel4, deliveryDateField});
 
         bindingGroup.bind();
 
@@ -211,6 +493,17 @@ public class SlicingEntry extends BaseTransaction {
         withdrawalTable.setRowSorter(new TableRowSorter(withdrawalTable.getModel()));
         withdrawalList.clear();
         withdrawalTable.getTableHeader().resizeAndRepaint();
+        if (summaryTable.getSelectedRow() != -1) {
+            Receivingsummary receivingsummary = (Receivingsummary) fetchEntityFromList();
+            receivingList.addAll(receivingsummary.getReceivingList());
+            // The cuts are the lines of the withdrawal summary numbered like the slicing; a new
+            // slicing has no number yet and keeps the summary performAdd made.
+            if (receivingsummary.getReceivingNo() != null) {
+                entityContainer.setWithdrawalsummary(entityManager.find(Withdrawalsummary.class, receivingsummary.getReceivingNo()));
+                withdrawalList.addAll(entityContainer.getWithdrawalsummary().getWithdrawalList());
+            }
+        }
+        updateButtonState();
         // The base handling runs last, after both tables have been emptied.
         super.rowSelectionChanged();
     }
@@ -219,6 +512,141 @@ public class SlicingEntry extends BaseTransaction {
         // Both quantity columns are switched on every time, whatever the form state.
         enableColumn(receivingTable, "Received Qty", true);
         enableColumn(withdrawalTable, "Cut Qty", true);
+
+        // Approve needs status N and print status A; edit needs N, or A with Edit Approved.
+        approveButton.setEnabled(false);
+        printButton.setEnabled(false);
+        if (formState == BaseForm.FormState.NORMAL && summaryTable.getSelectedRow() != -1) {
+            Receivingsummary r = (Receivingsummary) fetchEntityFromList();
+            approveButton.setEnabled(r.getStatus() == 'N' && LoginInfo.hasRights(baseTitle + " - Approve"));
+            printButton.setEnabled(r.getStatus() == 'A' && LoginInfo.hasRights(baseTitle + " - Print"));
+            editButton.setEnabled(r.getStatus() == 'N' && LoginInfo.hasRights(baseTitle + " - Edit")
+                    || r.getStatus() == 'A' && LoginInfo.hasRights(baseTitle + " - Edit Approved"));
+            deleteButton.setEnabled(r.getStatus() != 'C' && LoginInfo.hasRights(baseTitle + " - Delete"));
+        }
+    }
+
+    /** Reloads the slicing documents, those whose number or document no. holds the search text. */
+    @Override
+    protected void performFilter(ActionEvent evt) {
+        receivingsummaryList.clear();
+        StringBuilder query = new StringBuilder("SELECT r FROM Receivingsummary r WHERE r.type = :type ");
+        if (!documentNoFilter.getText().isEmpty()) {
+            query.append("AND (r.receivingNo LIKE :filter OR r.receiptNo LIKE :filter) ");
+        }
+        receivingsummaryQuery = entityManager.createQuery(query.toString());
+        receivingsummaryQuery.setParameter("type", 'D');
+        if (!documentNoFilter.getText().isEmpty()) {
+            receivingsummaryQuery.setParameter("filter", "%" + documentNoFilter.getText() + "%");
+        }
+        receivingsummaryQuery.setHint("eclipselink.refresh", "true");
+        receivingsummaryList.addAll(receivingsummaryQuery.getResultList());
+        updateButtonState();
+    }
+
+    /** Adds a cut of a source chosen from the stock receivingQuery lists, cutting all it has left. */
+    private void addCutButtonActionPerformed(ActionEvent evt) {
+        Object source = JOptionPane.showInputDialog(this, "Source Meat:", "Add Cut", JOptionPane.QUESTION_MESSAGE, null, receivingQuery.getResultList().toArray(), null);
+        if (source != null) {
+            Receiving receiving = (Receiving) source;
+            Withdrawalsummary withdrawalsummary = entityContainer.getWithdrawalsummary();
+            Withdrawal withdrawal = new Withdrawal();
+            withdrawal.setWithdrawalNo(withdrawalsummary);
+            withdrawalsummary.getWithdrawalList().add(withdrawal);
+            withdrawal.setReceivingID(receiving);
+            // Listed on the source first, so the cut is counted in its issued quantity.
+            receiving.getWithdrawalList().add(withdrawal);
+            withdrawal.setReleasedQuantity(receiving.getAvailable());
+            withdrawal.setPrice(receiving.getPrice());
+            withdrawal.setSeq(withdrawalList.size() + 1);
+            withdrawalList.add(withdrawal);
+            selectRow(withdrawalTable, withdrawalList.size() - 1);
+        }
+    }
+
+    /** Adds a product line for an item picked in ItemDialog; its quantity is entered in the table. */
+    private void addProductButtonActionPerformed(ActionEvent evt) {
+        Receivingsummary receivingsummary = (Receivingsummary) fetchEntityFromList();
+        ItemDialog itemDialog = new ItemDialog(this, false, entityManager);
+        itemDialog.loadData();
+        itemDialog.setLocationRelativeTo(this);
+        itemDialog.setVisible(true);
+        if (itemDialog.getPrimaryKey() != null) {
+            Receiving receiving = new Receiving();
+            receiving.setReceivingNo(receivingsummary);
+            receiving.setSeq(receivingList.size() + 1);
+            receiving.setItemCode(entityManager.find(Item.class, itemDialog.getPrimaryKey()));
+            receivingsummary.getReceivingList().add(receiving);
+            receivingList.add(receiving);
+            selectRow(receivingTable, receivingList.size() - 1);
+        }
+    }
+
+    /** Approves the products and the cuts together: the products become stock. */
+    private void approveButtonActionPerformed(ActionEvent evt) {
+        if (performEdit(entityManager, summaryTable, receivingsummaryList)) {
+            Receivingsummary receivingsummary = (Receivingsummary) fetchEntityFromList();
+            if (receivingsummary.getStatus() == 'N') {
+                Withdrawalsummary withdrawalsummary = entityManager.find(Withdrawalsummary.class, receivingsummary.getReceivingNo());
+                User user = entityManager.merge(LoginInfo.getUser());
+                receivingsummary.setStatus('A');
+                receivingsummary.setApprovedBy(user);
+                receivingsummary.setApprovedDate(new Date());
+                withdrawalsummary.setStatus('A');
+                withdrawalsummary.setApprovedBy(user);
+                withdrawalsummary.setApprovedDate(new Date());
+                entityManager.getTransaction().commit();
+                JOptionPane.showMessageDialog(this, receivingsummary.getReceivingNo() + " has been approved.");
+            } else {
+                JOptionPane.showMessageDialog(this, "This record is already approved.");
+                entityManager.getTransaction().rollback();
+            }
+            rowSelectionChanged();
+        }
+    }
+
+    private void printButtonActionPerformed(ActionEvent evt) {
+        ReportLoader.showSlicing(((Receivingsummary) fetchEntityFromList()).getReceivingNo(), entityManager);
+    }
+
+    /**
+     * Cancels both documents rather than removing them, unless products were issued; the sources
+     * get back what was cut from them.
+     */
+    @Override
+    protected void performDelete(ActionEvent evt) {
+        if (summaryTable.getSelectedRow() == -1) {
+            JOptionPane.showMessageDialog(this, "No record selected to delete.");
+            return;
+        }
+        if (performEdit(entityManager, summaryTable, receivingsummaryList)) {
+            Receivingsummary receivingsummary = (Receivingsummary) fetchEntityFromList();
+            for (Receiving receiving : receivingsummary.getReceivingList()) {
+                if (receiving.getIssuedQuantity() > 0) {
+                    JOptionPane.showMessageDialog(this, "Cannot delete the slicing due to issuances.");
+                    entityManager.getTransaction().rollback();
+                    rowSelectionChanged();
+                    return;
+                }
+            }
+            if (JOptionPane.showConfirmDialog(this, "Are you sure you want to delete this record?",
+                    "Delete Confirmation", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE)
+                    == JOptionPane.YES_OPTION) {
+                Withdrawalsummary withdrawalsummary = entityManager.find(Withdrawalsummary.class, receivingsummary.getReceivingNo());
+                receivingsummary.update();
+                receivingsummary.setStatus('C');
+                withdrawalsummary.update();
+                withdrawalsummary.setStatus('C');
+                for (Withdrawal withdrawal : withdrawalsummary.getWithdrawalList()) {
+                    withdrawal.getReceivingID().recomputeIssuedQuantity();
+                }
+                entityManager.getTransaction().commit();
+                JOptionPane.showMessageDialog(this, "Record deleted.");
+            } else {
+                entityManager.getTransaction().rollback();
+            }
+            rowSelectionChanged();
+        }
     }
 
     @Override
