@@ -78,7 +78,11 @@ public final class App {
 
     /** Clicks a menu item, e.g. open("Masters", "Booklet"), and returns the form it opened. */
     public static BaseForm open(String... path) {
-        final JMenuItem item = menuItem(path);
+        return open(start(), path);
+    }
+
+    public static BaseForm open(MainMDI main, String... path) {
+        final JMenuItem item = menuItem(main, path);
         Gui.edt(item::doClick);
         return Gui.call(() -> {
             for (Frame f : Frame.getFrames()) {

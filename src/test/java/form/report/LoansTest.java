@@ -1,12 +1,19 @@
 package form.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import control.ResultSetTable;
 
 import entity.Employee;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.List;
+
 import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 
 import org.junit.Test;
 
@@ -18,7 +25,7 @@ import support.Gui;
 public class LoansTest {
 
     @Test
-    public void loansOfTheEmployee() {
+    public void loansOfTheEmployee() throws IOException {
         String employee = Rows.employee(Rows.customer("B"));
         String insert = "INSERT INTO loan (EmployeeCode, LoanType, LoanDate, LoanAmount, PaidAmount, Remarks, CreatedID, CreatedDate) VALUES (?, ?, ?, ?, ?, 'Report', 'admin1', NOW())";
         Db.execute(insert, employee, "V", "2019-05-02", 1000, 200);
@@ -37,6 +44,18 @@ public class LoansTest {
         assertEquals("Vale", Rows.cell(table, 0, 3));
         assertEquals(1000.0, Rows.cell(table, 0, 5));
         assertEquals(200.0, Rows.cell(table, 0, 6));
+
+        File file = new File(System.getProperty("java.io.tmpdir"), employee + ".csv");
+        Gui.clickLater(Gui.button(form, "Save to Excel"));
+        JFileChooser chooser = Gui.find(Gui.dialog(), JFileChooser.class);
+        Gui.edt(() -> {
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+        });
+        Gui.idle();
+        List<String> lines = Files.readAllLines(file.toPath());
+        assertEquals(2, lines.size());
+        assertTrue(lines.get(1).contains(",Vale,") && lines.get(1).contains(",1000.0,200.0"));
         Gui.edt(form::dispose);
     }
 }
