@@ -331,11 +331,7 @@ public class BaseForm extends JFrame {
             Object entity = em.merge(list.get(index));
             em.refresh(entity, LockModeType.PESSIMISTIC_WRITE);
             if (list.get(index) != entity) {
-                list.set(index, entity);
-                // Bindings to the selected element follow only a change of the selection.
-                int row = table.getSelectedRow();
-                table.clearSelection();
-                table.setRowSelectionInterval(row, row);
+                replaceRow(table, list, index, entity);
             }
             return true;
         } catch (Exception e) {
@@ -370,12 +366,21 @@ public class BaseForm extends JFrame {
             JOptionPane.showMessageDialog(this, "Record not saved: " + rootMessage(e));
             baseEntityManager.getTransaction().begin();
             if (formState == FormState.EDIT) {
-                baseList.set(baseList.indexOf(entity), baseEntityManager.merge(entity));
+                replaceRow(baseTable, baseList, baseList.indexOf(entity), baseEntityManager.merge(entity));
             }
             return;
         }
         setFormState(FormState.NORMAL);
         afterSave();
+    }
+
+    // Another instance of a record goes into the list; the row is selected again, as the bindings
+    // to the selected element and the form's details follow only a change of the selection.
+    private static void replaceRow(JTable table, List list, int index, Object entity) {
+        list.set(index, entity);
+        int row = table.getSelectedRow();
+        table.clearSelection();
+        table.setRowSelectionInterval(row, row);
     }
 
     // Pending cell edits are written to their rows before the save reads them.
@@ -410,9 +415,7 @@ public class BaseForm extends JFrame {
         } else if (formState == FormState.EDIT && entity != null) {
             Object stored = baseEntityManager.find(baseClass, ((BaseEntity) entity).getPrimarykey());
             baseEntityManager.refresh(stored);
-            baseList.set(baseList.indexOf(entity), stored);
-            // The row holds the stored record now; the form shows it as on a new selection.
-            rowSelectionChanged();
+            replaceRow(baseTable, baseList, baseList.indexOf(entity), stored);
         }
         setFormState(FormState.NORMAL);
     }
