@@ -1,16 +1,30 @@
 package lookup;
 
+import entity.Usergroup;
+
 import java.awt.Frame;
 
 import javax.persistence.EntityManager;
 
 /**
- * Placeholder: lists nothing until its issue fills it.
+ * Active access groups; filter, when given, is appended to the WHERE clause.
  */
 public class UsergroupDialog extends LookupDialog {
 
     public UsergroupDialog(Frame parent, String filter, EntityManager entityManager) {
         super(parent, entityManager);
-        query.append("SELECT 1 FROM DUAL WHERE 0 = 1");
+
+        setTitle("Access Group List");
+
+        query.append("SELECT GroupCode 'Code' ");
+        query.append(",GroupDesc 'Description' ");
+        query.append("FROM usergroup ");
+        query.append("WHERE Status = 'A' ");
+        if (filter != null) {
+            query.append(filter);
+        }
+        query.append(" ORDER BY GroupCode ");
+
+        entityClass = Usergroup.class;
     }
 }
