@@ -42,10 +42,13 @@ public final class LoginInfo {
         return rights.contains(accessCode);
     }
 
-    /** The SSS bracket whose salary range holds the monthly pay, or null when none does. */
+    /**
+     * The SSS bracket whose salary range holds the monthly pay, or null when none does; read from
+     * the database, so brackets changed since the login count.
+     */
     public static Ssstable getSssBracket(double monthlyPay) {
         List<Ssstable> brackets = entityManager.createQuery("SELECT s FROM Ssstable s WHERE s.rangeFrom <= :pay AND s.rangeTo >= :pay ORDER BY s.rangeFrom")
-                .setParameter("pay", monthlyPay).getResultList();
+                .setParameter("pay", monthlyPay).setHint("eclipselink.refresh", "true").getResultList();
         return brackets.isEmpty() ? null : brackets.get(0);
     }
 }

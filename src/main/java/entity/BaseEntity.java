@@ -71,7 +71,8 @@ public abstract class BaseEntity {
 
     /**
      * Any later change of a property stamps the record as updated. Changes of the update stamps
-     * themselves are ignored, or every stamp would fire another one.
+     * themselves are ignored, or every stamp would fire another one, and so is the event of a
+     * record read again, which names no property.
      */
     public void addUpdateListener() {
         if (updateListenerAdded) {
@@ -81,7 +82,7 @@ public abstract class BaseEntity {
         changeSupport.addPropertyChangeListener(new PropertyChangeListener() {
             @Override
             public void propertyChange(PropertyChangeEvent evt) {
-                if (!"updatedID".equals(evt.getPropertyName()) && !"updatedDate".equals(evt.getPropertyName())) {
+                if (evt.getPropertyName() != null && !"updatedID".equals(evt.getPropertyName()) && !"updatedDate".equals(evt.getPropertyName())) {
                     update();
                 }
             }

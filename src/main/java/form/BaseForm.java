@@ -258,7 +258,7 @@ public class BaseForm extends JFrame {
     protected void rowSelectionChanged() {
         Object entity = fetchEntityFromList();
         if (formState == FormState.NORMAL && entity != null && baseEntityManager.contains(entity)) {
-            baseEntityManager.refresh(entity);
+            refresh(baseEntityManager, entity, LockModeType.NONE);
         }
     }
 
@@ -329,7 +329,7 @@ public class BaseForm extends JFrame {
                 em.getTransaction().begin();
             }
             Object entity = em.merge(list.get(index));
-            em.refresh(entity, LockModeType.PESSIMISTIC_WRITE);
+            refresh(em, entity, LockModeType.PESSIMISTIC_WRITE);
             if (list.get(index) != entity) {
                 replaceRow(table, list, index, entity);
             }
@@ -372,6 +372,13 @@ public class BaseForm extends JFrame {
         }
         setFormState(FormState.NORMAL);
         afterSave();
+    }
+
+    // A refresh sets the fields without events; an event naming no property makes every binding
+    // read the record again.
+    private static void refresh(EntityManager em, Object entity, LockModeType lock) {
+        em.refresh(entity, lock);
+        ((BaseEntity) entity).firePropertyChange(null, null, null);
     }
 
     // Another instance of a record goes into the list; the row is selected again, as the bindings
@@ -513,8 +520,7 @@ public class BaseForm extends JFrame {
     protected void refreshRow() {
         Object entity = fetchEntityFromList();
         if (entity != null && baseEntityManager.contains(entity)) {
-            baseEntityManager.refresh(entity);
-            baseTable.repaint();
+            refresh(baseEntityManager, entity, LockModeType.NONE);
         }
     }
 

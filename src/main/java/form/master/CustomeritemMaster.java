@@ -2,7 +2,6 @@ package form.master;
 
 import converter.DoubleConverter;
 
-import entity.BaseEntity;
 import entity.Customer;
 import entity.Customeritem;
 import entity.Item;
@@ -101,16 +100,6 @@ public class CustomeritemMaster extends BaseForm {
         addBaseEditableOnAdd(customerCodeField);
         addBaseEditableOnAdd(itemCodeField);
         addBaseEditableAlways(priceField);
-    }
-
-    @Override
-    protected void rowSelectionChanged() {
-        super.rowSelectionChanged();
-        // Edit reads the record again without notice; the fields and the row bound to it read it anew.
-        Object entity = fetchEntityFromList();
-        if (formState == BaseForm.FormState.EDIT && entity != null) {
-            ((BaseEntity) entity).firePropertyChange(null, null, null);
-        }
     }
 
     @Override

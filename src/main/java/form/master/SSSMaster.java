@@ -2,7 +2,6 @@ package form.master;
 
 import converter.DoubleConverter;
 
-import entity.BaseEntity;
 import entity.Ssstable;
 
 import form.BaseForm;
@@ -89,16 +88,6 @@ public class SSSMaster extends BaseForm {
         addBaseEditableAlways(employeeContributionField);
         addBaseEditableAlways(employerContributionField);
         addBaseEditableAlways(employeeCompensationField);
-    }
-
-    @Override
-    protected void rowSelectionChanged() {
-        super.rowSelectionChanged();
-        // Edit reads the record again without notice; the fields and the row bound to it read it anew.
-        Object entity = fetchEntityFromList();
-        if (formState == BaseForm.FormState.EDIT && entity != null) {
-            ((BaseEntity) entity).firePropertyChange(null, null, null);
-        }
     }
 
     @Override
