@@ -7,8 +7,10 @@ import entity.Series;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.KeyboardFocusManager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -18,6 +20,7 @@ import javax.persistence.LockModeType;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JFormattedTextField;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
@@ -390,13 +393,26 @@ public class BaseForm extends JFrame {
         table.setRowSelectionInterval(row, row);
     }
 
-    // Pending cell edits are written to their rows before the save reads them.
+    // Pending cell edits are written to their rows, and a number still being typed to its field,
+    // before the save reads them (a mnemonic press leaves the focus where it was).
     private static void stopEditing(Container container) {
+        Component focus = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+        if (focus instanceof JFormattedTextField) {
+            try {
+                ((JFormattedTextField) focus).commitEdit();
+            } catch (ParseException e) {
+                // The field keeps its last valid value.
+            }
+        }
+        stopCellEditing(container);
+    }
+
+    private static void stopCellEditing(Container container) {
         for (Component c : container.getComponents()) {
             if (c instanceof JTable && ((JTable) c).isEditing()) {
                 ((JTable) c).getCellEditor().stopCellEditing();
             } else if (c instanceof Container) {
-                stopEditing((Container) c);
+                stopCellEditing((Container) c);
             }
         }
     }
