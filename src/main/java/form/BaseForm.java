@@ -547,6 +547,10 @@ public class BaseForm extends JFrame {
     protected String generateSeries(String prefix) {
         Series series = baseEntityManager.find(Series.class, prefix, LockModeType.PESSIMISTIC_WRITE);
         if (series == null) {
+            // A series created earlier in this transaction is not in the database yet.
+            series = baseEntityManager.find(Series.class, prefix);
+        }
+        if (series == null) {
             series = new Series(prefix, prefix, 4);
             baseEntityManager.persist(series);
         }

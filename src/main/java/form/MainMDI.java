@@ -116,6 +116,7 @@ public class MainMDI extends JFrame
         try{ initComponents(); } catch(Exception e){ JOptionPane.showMessageDialog(null, e.getMessage()); System.exit(0); }
         loadShortcuts();
         checkVer();
+        setImage();
         setTitle(title + " Ver " + version);
         login();
     }

@@ -36,8 +36,9 @@ public class BaseFormTest {
         String missing = Db.unique("N") + "-";
         em.getTransaction().begin();
         assertEquals(missing + "0001", form.generateSeries(missing));
+        assertEquals(missing + "0002", form.generateSeries(missing));
         em.getTransaction().commit();
-        assertEquals(1L, Db.value("SELECT LastSeries FROM series WHERE SeriesCode = ?", missing));
+        assertEquals(2L, Db.value("SELECT LastSeries FROM series WHERE SeriesCode = ?", missing));
     }
 
     @Test
