@@ -68,6 +68,16 @@ public class BaseReport extends BaseForm {
         }
     }
 
+    /** The sum of a column of the list table; empty cells count as nothing. */
+    protected double columnTotal(int column) {
+        double total = 0;
+        for (int row = 0; row < reportTable.getRowCount(); row++) {
+            Object value = reportTable.getValueAt(row, column);
+            total += value == null ? 0 : ((Number) value).doubleValue();
+        }
+        return total;
+    }
+
     /** The list table as tab separated text, headers first, ready to paste into a spreadsheet. */
     protected void copyToClipboard() {
         Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(tableText("\t")), null);

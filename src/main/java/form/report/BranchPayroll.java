@@ -51,14 +51,8 @@ public class BranchPayroll extends BaseReport {
 
     // Column 12 is Wages and 20 Net, in the order of the SELECT list.
     private void refreshTotal() {
-        double wages = 0;
-        double net = 0;
-        for (int row = 0; row < resultTable.getRowCount(); row++) {
-            wages += (Double) resultTable.getValueAt(row, 12);
-            net += (Double) resultTable.getValueAt(row, 20);
-        }
-        wagesField.setValue(wages);
-        netField.setValue(net);
+        wagesField.setValue(columnTotal(12));
+        netField.setValue(columnTotal(20));
     }
 
     private void initComponents() {

@@ -42,18 +42,10 @@ public class BranchSales extends BaseReport {
 
     // Columns 2 to 5 are Pork, Beef, Templado and Amount; a branch without sales has nulls.
     private void refreshTotal() {
-        double[] totals = new double[4];
-        for (int row = 0; row < resultTable.getRowCount(); row++) {
-            for (int i = 0; i < 4; i++) {
-                if (resultTable.getValueAt(row, i + 2) != null) {
-                    totals[i] += (Double) resultTable.getValueAt(row, i + 2);
-                }
-            }
-        }
-        porkField.setValue(totals[0]);
-        beefField.setValue(totals[1]);
-        templadoField.setValue(totals[2]);
-        amountField.setValue(totals[3]);
+        porkField.setValue(columnTotal(2));
+        beefField.setValue(columnTotal(3));
+        templadoField.setValue(columnTotal(4));
+        amountField.setValue(columnTotal(5));
     }
 
     private void initComponents() {

@@ -50,18 +50,10 @@ public class Branches extends BaseReport {
 
     // Columns 2 to 5 are Sales, Deliveries, Inventory and Payroll; a branch without any has null.
     private void refreshTotal() {
-        double[] totals = new double[4];
-        for (int row = 0; row < resultTable.getRowCount(); row++) {
-            for (int i = 0; i < 4; i++) {
-                if (resultTable.getValueAt(row, i + 2) != null) {
-                    totals[i] += (Double) resultTable.getValueAt(row, i + 2);
-                }
-            }
-        }
-        salesField.setValue(totals[0]);
-        deliveriesField.setValue(totals[1]);
-        inventoryField.setValue(totals[2]);
-        payrollField.setValue(totals[3]);
+        salesField.setValue(columnTotal(2));
+        deliveriesField.setValue(columnTotal(3));
+        inventoryField.setValue(columnTotal(4));
+        payrollField.setValue(columnTotal(5));
     }
 
     private void initComponents() {

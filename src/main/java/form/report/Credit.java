@@ -41,14 +41,8 @@ public class Credit extends BaseReport {
 
     // Column 2 is Credit Limit and 3 Balance, in the order of the SELECT list.
     private void refreshTotal() {
-        double limit = 0;
-        double bal = 0;
-        for (int row = 0; row < resultTable.getRowCount(); row++) {
-            limit += (Double) resultTable.getValueAt(row, 2);
-            bal += (Double) resultTable.getValueAt(row, 3);
-        }
-        limitField.setValue(limit);
-        balanceField.setValue(bal);
+        limitField.setValue(columnTotal(2));
+        balanceField.setValue(columnTotal(3));
     }
 
     private void initComponents() {

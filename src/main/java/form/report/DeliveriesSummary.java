@@ -52,14 +52,8 @@ public class DeliveriesSummary extends BaseReport {
 
     // Column 9 is Amount and 11 Balance, in the order of the SELECT list.
     private void refreshTotal() {
-        double amt = 0;
-        double bal = 0;
-        for (int row = 0; row < resultTable.getRowCount(); row++) {
-            amt += (Double) resultTable.getValueAt(row, 9);
-            bal += (Double) resultTable.getValueAt(row, 11);
-        }
-        amountField.setValue(amt);
-        balanceField.setValue(bal);
+        amountField.setValue(columnTotal(9));
+        balanceField.setValue(columnTotal(11));
     }
 
     private void initComponents() {

@@ -50,11 +50,7 @@ public class Ewt extends BaseReport {
 
     // Column 6 is EWT, in the order of the SELECT list.
     private void refreshTotal() {
-        double amt = 0;
-        for (int row = 0; row < resultTable.getRowCount(); row++) {
-            amt += (Double) resultTable.getValueAt(row, 6);
-        }
-        amountField.setValue(amt);
+        amountField.setValue(columnTotal(6));
     }
 
     private void initComponents() {

@@ -51,17 +51,9 @@ public class FlexReport extends BaseReport {
 
     // Columns 3 to 5 are Deliveries, Payments and Balance, in the order of the SELECT list.
     private void refreshTotal() {
-        double deliveries = 0;
-        double payments = 0;
-        double balance = 0;
-        for (int row = 0; row < resultTable.getRowCount(); row++) {
-            deliveries += (Double) resultTable.getValueAt(row, 3);
-            payments += (Double) resultTable.getValueAt(row, 4);
-            balance += (Double) resultTable.getValueAt(row, 5);
-        }
-        deliveriesField.setValue(deliveries);
-        paymentsField.setValue(payments);
-        balanceField.setValue(balance);
+        deliveriesField.setValue(columnTotal(3));
+        paymentsField.setValue(columnTotal(4));
+        balanceField.setValue(columnTotal(5));
     }
 
     private void initComponents() {

@@ -45,23 +45,9 @@ public class Gasoline extends BaseReport {
 
     // Column 8 is Distance, 9 Liters and 11 Amount, in the order of the SELECT list.
     private void refreshTotal() {
-        double distance = 0;
-        double liters = 0;
-        double amount = 0;
-        for (int row = 0; row < resultTable.getRowCount(); row++) {
-            if (resultTable.getValueAt(row, 8) != null) {
-                distance += (Double) resultTable.getValueAt(row, 8);
-            }
-            if (resultTable.getValueAt(row, 9) != null) {
-                liters += (Double) resultTable.getValueAt(row, 9);
-            }
-            if (resultTable.getValueAt(row, 11) != null) {
-                amount += (Double) resultTable.getValueAt(row, 11);
-            }
-        }
-        distanceField.setValue(distance);
-        litersField.setValue(liters);
-        amountField.setValue(amount);
+        distanceField.setValue(columnTotal(8));
+        litersField.setValue(columnTotal(9));
+        amountField.setValue(columnTotal(11));
     }
 
     private void initComponents() {

@@ -44,14 +44,8 @@ public class Inventory extends BaseReport {
 
     // Column 5 is Sacks and 6 is Quantity, in the order of the SELECT list.
     private void refreshTotal() {
-        long sacks = 0;
-        double qty = 0;
-        for (int row = 0; row < resultTable.getRowCount(); row++) {
-            sacks += (Long) resultTable.getValueAt(row, 5);
-            qty += (Double) resultTable.getValueAt(row, 6);
-        }
-        sacksField.setValue(sacks);
-        quantityField.setValue(qty);
+        sacksField.setValue(columnTotal(5));
+        quantityField.setValue(columnTotal(6));
     }
 
     private void initComponents() {

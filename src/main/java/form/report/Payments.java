@@ -50,13 +50,7 @@ public class Payments extends BaseReport {
 
     // Column 9 is Amount, in the order of the SELECT list; a receipt without tenders has null.
     private void refreshTotal() {
-        double amt = 0;
-        for (int row = 0; row < resultTable.getRowCount(); row++) {
-            if (resultTable.getValueAt(row, 9) != null) {
-                amt += (Double) resultTable.getValueAt(row, 9);
-            }
-        }
-        amountField.setValue(amt);
+        amountField.setValue(columnTotal(9));
     }
 
     private void initComponents() {

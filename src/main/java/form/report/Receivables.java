@@ -48,17 +48,9 @@ public class Receivables extends BaseReport {
 
     // Columns 4 to 6 are Amount, Paid and Balance, in the order of the SELECT list.
     private void refreshTotal() {
-        double amt = 0;
-        double paid = 0;
-        double bal = 0;
-        for (int row = 0; row < resultTable.getRowCount(); row++) {
-            amt += (Double) resultTable.getValueAt(row, 4);
-            paid += (Double) resultTable.getValueAt(row, 5);
-            bal += (Double) resultTable.getValueAt(row, 6);
-        }
-        amountField.setValue(amt);
-        paidField.setValue(paid);
-        balanceField.setValue(bal);
+        amountField.setValue(columnTotal(4));
+        paidField.setValue(columnTotal(5));
+        balanceField.setValue(columnTotal(6));
     }
 
     private void initComponents() {

@@ -48,18 +48,8 @@ public class Receiving extends BaseReport {
 
     // Column 10 is Received and 14 is Amount, in the order of the SELECT list.
     private void refreshTotal() {
-        double qty = 0;
-        double amt = 0;
-        for (int row = 0; row < resultTable.getRowCount(); row++) {
-            if (resultTable.getValueAt(row, 10) != null) {
-                qty += (Double) resultTable.getValueAt(row, 10);
-            }
-            if (resultTable.getValueAt(row, 14) != null) {
-                amt += (Double) resultTable.getValueAt(row, 14);
-            }
-        }
-        quantityField.setValue(qty);
-        amountField.setValue(amt);
+        quantityField.setValue(columnTotal(10));
+        amountField.setValue(columnTotal(14));
     }
 
     private void initComponents() {
