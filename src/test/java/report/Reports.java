@@ -2,12 +2,10 @@ package report;
 
 import java.awt.Frame;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -20,20 +18,13 @@ import javax.persistence.EntityManager;
 import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
 
-import net.sf.jasperreports.engine.JRPrintElement;
-import net.sf.jasperreports.engine.JRPrintFrame;
-import net.sf.jasperreports.engine.JRPrintImage;
-import net.sf.jasperreports.engine.JRPrintPage;
-import net.sf.jasperreports.engine.JRPrintText;
-import net.sf.jasperreports.engine.JasperPrint;
-import net.sf.jasperreports.swing.JRViewer;
-import net.sf.jasperreports.swing.JRViewerController;
 import net.sf.jasperreports.view.JasperViewer;
 
 import org.junit.Assume;
 
 import support.Db;
 import support.Gui;
+import support.Viewers;
 
 /**
  * Runs ReportLoader calls as the screens do and reads the reports they show; inserts the rows
@@ -64,16 +55,8 @@ final class Reports {
             Map<String, List<String>> shown = new HashMap<String, List<String>>();
             for (Frame f : Frame.getFrames()) {
                 if (f instanceof JasperViewer && f.isShowing() && seen.add(f)) {
-                    JRViewer viewer = Gui.find((JasperViewer) f, JRViewer.class);
-                    Field context = JRViewer.class.getDeclaredField("viewerContext");
-                    context.setAccessible(true);
-                    JasperPrint print = ((JRViewerController) context.get(viewer)).getJasperPrint();
-                    List<String> texts = new ArrayList<String>();
-                    for (JRPrintPage page : print.getPages()) {
-                        collect(page.getElements(), texts);
-                    }
-                    shown.put(print.getName(), texts);
-                    f.dispose();
+                    List<String> texts = Viewers.read((JasperViewer) f);
+                    shown.put(texts.get(0), texts.subList(1, texts.size()));
                 }
             }
             return shown;
@@ -87,18 +70,6 @@ final class Reports {
             throw new AssertionError("Reports shown: " + shown.keySet());
         }
         return shown.values().iterator().next();
-    }
-
-    private static void collect(List<JRPrintElement> elements, List<String> texts) {
-        for (JRPrintElement e : elements) {
-            if (e instanceof JRPrintText) {
-                texts.add(((JRPrintText) e).getFullText());
-            } else if (e instanceof JRPrintImage && ((JRPrintImage) e).getRenderer() != null) {
-                texts.add("[image]");
-            } else if (e instanceof JRPrintFrame) {
-                collect(((JRPrintFrame) e).getElements(), texts);
-            }
-        }
     }
 
     /** The text printed right after a label, e.g. the value of "Net:". */
