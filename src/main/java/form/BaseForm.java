@@ -434,7 +434,8 @@ public class BaseForm extends JFrame {
             baseEntityManager.getTransaction().rollback();
         }
         if (formState == FormState.ADD && entity != null) {
-            baseList.remove(entity);
+            // By its index: an unsaved row may equal a saved one (same code).
+            baseList.remove(baseTable.convertRowIndexToModel(baseTable.getSelectedRow()));
         } else if (formState == FormState.EDIT && entity != null) {
             Object stored = baseEntityManager.find(baseClass, ((BaseEntity) entity).getPrimarykey());
             baseEntityManager.refresh(stored);

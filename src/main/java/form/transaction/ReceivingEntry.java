@@ -1186,8 +1186,8 @@ public class ReceivingEntry extends BaseTransaction {
 
                 for (int i = 1; i < numberOfSacks; i++) {
                     // Copies take the header, item, price and PO from the original but no quantity
-                    // or seq. They are added to receivingList and to the header's list without a
-                    // numberOfItems event.
+                    // or seq. They are added to receivingList, to the header's list and to their PO
+                    // line's list without a numberOfItems event.
                     Receiving copy = new Receiving();
                     copy.setReceivingNo(receiving.getReceivingNo());
                     copy.setItemCode(receiving.getItemCode());
@@ -1198,6 +1198,9 @@ public class ReceivingEntry extends BaseTransaction {
                     receivingList.add(copy);
 
                     ((Receivingsummary) fetchEntityFromList()).getReceivingList().add(copy);
+                    if (copy.getPurchasingID() != null) {
+                        copy.getPurchasingID().getReceivingList().add(copy);
+                    }
                 }
 
             } catch (Exception e) {

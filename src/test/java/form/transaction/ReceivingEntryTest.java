@@ -23,8 +23,9 @@ import support.Db;
 import support.Gui;
 
 /**
- * Transactions › Receiving: receiving reports without and with PO, their approval, which makes
- * the lines stock, and their deletion, refused while stock is issued and reopening the PO.
+ * Transactions › Receiving: receiving reports without and with PO (split sacks count for their PO
+ * line), their approval, which makes the lines stock, and their deletion, refused while stock is
+ * issued and reopening the PO.
  */
 public class ReceivingEntryTest {
 
@@ -191,11 +192,21 @@ public class ReceivingEntryTest {
         // The scanned sack holds what the PO line still has to receive.
         assertEquals(barcode, Gui.call(() -> lines.getValueAt(1, 2)));
         assertEquals(40.0, (Double) Gui.call(() -> lines.getValueAt(1, 4)), 0.001);
+        // A sack split from the PO line counts in what the line received.
+        Gui.edt(() -> {
+            lines.setValueAt("TX-001", 0, 2);
+            lines.setRowSelectionInterval(0, 0);
+        });
+        Gui.clickLater(Gui.button(form, "Split"));
+        JDialog sacks = Gui.dialog();
+        Gui.fill(sacks, "2");
+        Gui.click(sacks, "OK");
+        Gui.edt(() -> lines.setValueAt(15.0, 2, 4));
         Gui.edt(() -> Gui.button(form, "Save").doClick());
         String no = receivingNo();
         assertEquals("A", Db.value("SELECT Type FROM receivingsummary WHERE ReceivingNo = ?", no));
         assertEquals(40.0, ((Number) Db.value("SELECT ReceivedQuantity FROM purchasing WHERE PurchasingNo = ? AND Barcode = ?", po, barcode)).doubleValue(), 0.001);
-        assertEquals(60.0, ((Number) Db.value("SELECT ReceivedQuantity FROM purchasing WHERE PurchasingID = ?", open)).doubleValue(), 0.001);
+        assertEquals(75.0, ((Number) Db.value("SELECT ReceivedQuantity FROM purchasing WHERE PurchasingID = ?", open)).doubleValue(), 0.001);
 
         Gui.edt(() -> Gui.button(form, "Add").doClick());
         setSupplier();
