@@ -92,6 +92,14 @@ public class ReceivingEntryTest {
         });
     }
 
+    /** Splits the selected line into the given number of sacks. */
+    private void split(String sacks) {
+        Gui.clickLater(Gui.button(form, "Split"));
+        JDialog dialog = Gui.dialog();
+        Gui.fill(dialog, sacks);
+        Gui.click(dialog, "OK");
+    }
+
     private void delete(String expected) {
         Gui.clickLater(Gui.button(form, "Delete"));
         if (expected.equals("Record deleted.")) {
@@ -117,10 +125,7 @@ public class ReceivingEntryTest {
         });
         assertEquals(1, Gui.call(() -> Gui.find(form, JFormattedTextField.class, "numberOfItemsField").getValue()));
 
-        Gui.clickLater(Gui.button(form, "Split"));
-        JDialog sacks = Gui.dialog();
-        Gui.fill(sacks, "3");
-        Gui.click(sacks, "OK");
+        split("3");
         assertEquals(3, (int) Gui.call(lines::getRowCount));
         assertEquals("0101-003", Gui.call(() -> lines.getValueAt(2, 1)));
         Gui.edt(() -> {
@@ -197,10 +202,7 @@ public class ReceivingEntryTest {
             lines.setValueAt("TX-001", 0, 2);
             lines.setRowSelectionInterval(0, 0);
         });
-        Gui.clickLater(Gui.button(form, "Split"));
-        JDialog sacks = Gui.dialog();
-        Gui.fill(sacks, "2");
-        Gui.click(sacks, "OK");
+        split("2");
         Gui.edt(() -> lines.setValueAt(15.0, 2, 4));
         Gui.edt(() -> Gui.button(form, "Save").doClick());
         String no = receivingNo();
