@@ -10,12 +10,15 @@ import java.awt.Container;
 import java.awt.KeyboardFocusManager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
 import javax.persistence.EntityManager;
+import javax.persistence.EntityManagerFactory;
 import javax.persistence.LockModeType;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
@@ -112,6 +115,21 @@ public class BaseForm extends JFrame {
 
     public void setBaseEntityManager(EntityManager baseEntityManager) {
         this.baseEntityManager = baseEntityManager;
+        // The form's own entity manager and its factory are released when its window is closed.
+        addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowClosed(WindowEvent e) {
+                EntityManager em = BaseForm.this.baseEntityManager;
+                if (em != null && em.isOpen()) {
+                    if (em.getTransaction().isActive()) {
+                        em.getTransaction().rollback();
+                    }
+                    EntityManagerFactory factory = em.getEntityManagerFactory();
+                    em.close();
+                    factory.close();
+                }
+            }
+        });
     }
 
     public EntityManager getBaseEntityManager() {

@@ -1,11 +1,13 @@
 package form.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import control.ResultSetTable;
 
 import entity.Customer;
 
+import javax.persistence.EntityManagerFactory;
 import javax.swing.JComboBox;
 
 import org.junit.Test;
@@ -39,6 +41,12 @@ public class DeliveriesTest {
         assertEquals(2, table.getRowCount());
         assertEquals("Delivery Receipt", Rows.cell(table, 0, 1));
         assertEquals(1200.0, Rows.total(form, "amountField"), 0.001);
+
+        // Closing the window releases the form's entity manager and its factory.
+        EntityManagerFactory factory = form.getBaseEntityManager().getEntityManagerFactory();
         Gui.edt(form::dispose);
+        Gui.idle();
+        assertFalse(form.getBaseEntityManager().isOpen());
+        assertFalse(factory.isOpen());
     }
 }
