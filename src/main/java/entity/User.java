@@ -1,7 +1,15 @@
 package entity;
 
 import java.io.Serializable;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.Date;
+import java.util.regex.Pattern;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import javax.persistence.Basic;
 import javax.persistence.Column;
@@ -9,12 +17,16 @@ import javax.persistence.Entity;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.PrePersist;
+import javax.persistence.PreUpdate;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 
 /**
- * Login account. The password is kept and compared as plain text (MainMDI).
+ * Login account. The password is kept as a salted PBKDF2 hash, "salt:hash" in Base64, made when
+ * the record is saved; a row still holding plain text compares as plain text until its password
+ * is set again.
  */
 @Entity
 @Table(name = "user")
@@ -28,7 +40,7 @@ public class User extends BaseEntity implements Serializable {
     @Column(name = "UserName", length = 45)
     private String userName;
     @Basic(optional = false)
-    @Column(name = "Password", nullable = false, length = 45)
+    @Column(name = "Password", nullable = false, length = 100)
     private String password;
     @JoinColumn(name = "GroupCode", referencedColumnName = "GroupCode", nullable = false)
     @ManyToOne(optional = false)
@@ -175,6 +187,35 @@ public class User extends BaseEntity implements Serializable {
     @Override
     public Object getPrimarykey() {
         return userCode;
+    }
+
+    private static final Pattern HASHED = Pattern.compile("[A-Za-z0-9+/]{22}==:[A-Za-z0-9+/]{43}=");
+
+    @PrePersist
+    @PreUpdate
+    private void hashPassword() {
+        if (password != null && !HASHED.matcher(password).matches()) {
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            setPassword(Base64.getEncoder().encodeToString(salt) + ":" + Base64.getEncoder().encodeToString(hash(password, salt)));
+        }
+    }
+
+    /** Whether the typed password is the one stored, hashed or still plain. */
+    public static boolean passwordMatches(String typed, String stored) {
+        if (!HASHED.matcher(stored).matches()) {
+            return stored.equals(typed);
+        }
+        String[] parts = stored.split(":");
+        return MessageDigest.isEqual(hash(typed, Base64.getDecoder().decode(parts[0])), Base64.getDecoder().decode(parts[1]));
+    }
+
+    private static byte[] hash(String password, byte[] salt) {
+        try {
+            return SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(new PBEKeySpec(password.toCharArray(), salt, 100000, 256)).getEncoded();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override

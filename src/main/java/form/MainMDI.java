@@ -1460,7 +1460,7 @@ public class MainMDI extends JFrame
                 entityManager.refresh(u);
                 entityManager.refresh(entityManager.merge(u.getGroupCode()));
                 String correctPassword = u.getPassword();
-                if(correctPassword.equals(new String(passwordField.getPassword())))
+                if(User.passwordMatches(new String(passwordField.getPassword()), correctPassword))
                 {
                     LoginInfo.setUser(u, entityManager);
                     this.setMenuEnabled(true);
@@ -1509,7 +1509,7 @@ public class MainMDI extends JFrame
         {
             User u = (User)entityManager.merge(LoginInfo.getUser());
             String oldPassword = new String(jpf1.getPassword());
-            if(u.getPassword().equals(oldPassword))
+            if(User.passwordMatches(oldPassword, u.getPassword()))
             {
                 String newPassword1 = new String(jpf2.getPassword());
                 if(newPassword1.length() >= 6)

@@ -26,7 +26,7 @@ CREATE TABLE usergroup (
 CREATE TABLE user (
   UserCode      VARCHAR(15)  NOT NULL,
   UserName      VARCHAR(45)  NULL,
-  Password      VARCHAR(45)  NOT NULL,
+  Password      VARCHAR(100) NOT NULL,
   GroupCode     VARCHAR(15)  NOT NULL,
   Status        CHAR(1)      NOT NULL DEFAULT 'A',
   CreatedID     VARCHAR(15)  NULL,

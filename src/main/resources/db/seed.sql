@@ -1,8 +1,8 @@
--- First-start data: group ADMIN with user admin1 (password admin1), the version row, one access
+-- First-start data: group ADMIN with user admin1 (password admin1, kept as its hash), the version row, one access
 -- row per right the program checks, all granted to ADMIN, and the rows the code names by key.
 -- Load after schema.sql: mariadb -u root inventory < src/main/resources/db/seed.sql
 INSERT INTO usergroup (GroupCode, GroupDesc, Status, CreatedID, CreatedDate) VALUES ('ADMIN', 'Administrators', 'A', 'admin1', NOW());
-INSERT INTO user (UserCode, UserName, Password, GroupCode, Status, CreatedID, CreatedDate) VALUES ('admin1', 'Administrator', 'admin1', 'ADMIN', 'A', 'admin1', NOW());
+INSERT INTO user (UserCode, UserName, Password, GroupCode, Status, CreatedID, CreatedDate) VALUES ('admin1', 'Administrator', 'zcEAk7TM8kqeCf6No5OwdQ==:dnNmziQ3xSHhgZZfHT3Gj1Kyad6pQQenWSf1Gs2fgjA=', 'ADMIN', 'A', 'admin1', NOW());
 INSERT INTO system (SystemID, Version, CreatedID, CreatedDate) VALUES (1, '2.55', 'admin1', NOW());
 INSERT INTO access (AccessCode, Status, CreatedID, CreatedDate) VALUES
   ('Item - View', 'A', 'admin1', NOW()),

@@ -67,8 +67,13 @@ public class MainMDITest {
         assertEquals("New Password must be at least 6 characters.", changePassword("secret1", "short", "short"));
         assertEquals("Passwords did not match.", changePassword("secret1", "secret22", "secret33"));
         assertEquals("Password successfully changed.", changePassword("secret1", "secret22", "secret22"));
-        assertEquals("secret22", Db.value("SELECT Password FROM user WHERE UserCode = ?", user));
         assertEquals(user, Db.value("SELECT UpdatedID FROM user WHERE UserCode = ?", user));
+        // The new password is kept hashed, and a new login takes it.
+        assertFalse(Db.value("SELECT Password FROM user WHERE UserCode = ?", user).toString().contains("secret22"));
+        main.set(null);
+        Gui.later(() -> main.set(new MainMDI()));
+        assertEquals("Invalid Password.", login(user, "secret1"));
+        assertNull(login(user, "secret22"));
     }
 
     @Test
