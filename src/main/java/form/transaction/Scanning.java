@@ -207,8 +207,11 @@ public class Scanning extends BaseReport {
             }
         });
         // The dialog is modal, so this call blocks until it is closed and the text is read only
-        // afterwards; OK and Cancel are both followed by the same import.
+        // afterwards; only OK imports it, Cancel or closing the dialog imports nothing.
         dialog.setVisible(true);
+        if (!Integer.valueOf(JOptionPane.OK_OPTION).equals(jop.getValue())) {
+            return;
+        }
 
         // Each line of the pasted text is one barcode, with either CRLF or LF endings. An empty
         // area still gives one empty value, which is then looked up.

@@ -52,4 +52,22 @@ public class ScanningTest {
         assertEquals(1, rowsWithSack(again, sack));
         Gui.edt(() -> again.dispose());
     }
+
+    @Test
+    public void cancelledPasteImportsNothing() {
+        String sack = Db.unique("SK");
+        String rr = Db.unique("RR");
+        Db.execute("INSERT INTO receivingsummary (ReceivingNo, Type, SupplierCode, PreparedBy, Status, CreatedID, CreatedDate) VALUES (?, 'B', 'S-0000', 'admin1', 'A', 'admin1', NOW())", rr);
+        Db.execute("INSERT INTO receiving (ReceivingNo, ItemCode, SackNo, ReceivedQuantity, IssuedQuantity, Price, CreatedID, CreatedDate) VALUES (?, 'M-0017', ?, 10, 0, 100, 'admin1', NOW())", rr, sack);
+        Scanning form = (Scanning) App.open("Transactions", "Scanning");
+
+        Gui.clickLater(Gui.button(form, "Scan"));
+        JDialog paste = Gui.dialog();
+        Gui.fill(paste, sack);
+        Gui.click(paste, "Cancel");
+        Gui.idle();
+        assertEquals(0, rowsWithSack(form, sack));
+        assertEquals(0, Db.value("SELECT Scanned FROM receiving WHERE SackNo = ?", sack));
+        Gui.edt(() -> form.dispose());
+    }
 }
