@@ -987,8 +987,8 @@ public class ReceivingEntry extends BaseTransaction {
 
             // New rows continue the sequence of the last row in receivingList: if that row's seq
             // is 4, this one gets 5. An empty list starts at 1, and any exception while reading
-            // the last seq also falls back to 1. The same rule is repeated in the scan, file and
-            // PO handlers.
+            // the last seq also falls back to 1. The same rule is repeated in the scan, file, PO
+            // and split handlers.
             try {
                 if(!receivingList.isEmpty()) {
                     receiving.setSeq(receivingList.get(receivingList.size() - 1).getSeq() + 1);
@@ -1157,6 +1157,9 @@ public class ReceivingEntry extends BaseTransaction {
      * selected view row is converted to a receivingList index before the row is read.
      */
     private void splitButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_splitButtonActionPerformed
+        if (receivingTable.getSelectedRow() == -1) {
+            return;
+        }
         Receiving receiving = receivingList.get(receivingTable.convertRowIndexToModel(receivingTable.getSelectedRow()));
 
         // The sack number must be present and either be 10 characters long or contain a hyphen.
@@ -1185,15 +1188,18 @@ public class ReceivingEntry extends BaseTransaction {
                 int numberOfSacks = Integer.parseInt(o.toString());
 
                 for (int i = 1; i < numberOfSacks; i++) {
-                    // Copies take the header, item, price and PO from the original but no quantity
-                    // or seq. They are added to receivingList, to the header's list and to their PO
-                    // line's list without a numberOfItems event.
+                    // Copies take the header, item, price and PO from the original but no
+                    // quantity, and continue the seq of the last row (1 when it has none). They
+                    // are added to receivingList, to the header's list and to their PO line's list
+                    // without a numberOfItems event.
                     Receiving copy = new Receiving();
                     copy.setReceivingNo(receiving.getReceivingNo());
                     copy.setItemCode(receiving.getItemCode());
                     copy.setPrice(receiving.getPrice());
                     copy.setPurchasingID(receiving.getPurchasingID());
                     copy.setSackNo(sackDate + String.format("%03d", sackNo + i));
+                    Integer lastSeq = receivingList.get(receivingList.size() - 1).getSeq();
+                    copy.setSeq(lastSeq != null ? lastSeq + 1 : 1);
 
                     receivingList.add(copy);
 
@@ -1336,8 +1342,8 @@ public class ReceivingEntry extends BaseTransaction {
         area.setRows(50);
 
         // Subclassing JOptionPane lets selectInitialValue put the caret in the text area instead
-        // of on a button when the dialog opens. The option the user picks is not read; the area's
-        // text is processed after the dialog closes.
+        // of on a button when the dialog opens. The area's text is processed after the dialog
+        // closes, and only when the user picked OK.
         final JOptionPane jop = new JOptionPane(new Object[]{new JLabel("Import Data: "), scroll}, JOptionPane.INFORMATION_MESSAGE, JOptionPane.OK_CANCEL_OPTION) {
             public void selectInitialValue() {
                 area.requestFocusInWindow();
@@ -1346,6 +1352,9 @@ public class ReceivingEntry extends BaseTransaction {
 
         JDialog dialog = jop.createDialog("Wireless Import");
         dialog.setVisible(true);
+        if (!Integer.valueOf(JOptionPane.OK_OPTION).equals(jop.getValue())) {
+            return;
+        }
 
         // Splits on LF or CRLF. An empty area yields one empty string, which is queried like any
         // other value.
@@ -1429,7 +1438,9 @@ public class ReceivingEntry extends BaseTransaction {
         
         JFileChooser fileChooser = new JFileChooser("Select TXT File to Upload");
         fileChooser.setFileFilter(new FileNameExtensionFilter("Text File", "txt"));
-        fileChooser.showOpenDialog(null);
+        if (fileChooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
         File file = fileChooser.getSelectedFile();
         
         BufferedReader reader = null;
@@ -1493,8 +1504,12 @@ public class ReceivingEntry extends BaseTransaction {
                 receivingTable.setColumnSelectionInterval(2, 2);
             }
         }
-        catch (FileNotFoundException e) {}
-        catch (IOException e) {}
+        catch (FileNotFoundException e) {
+            JOptionPane.showMessageDialog(this, e.getMessage());
+        }
+        catch (IOException e) {
+            JOptionPane.showMessageDialog(this, e.getMessage());
+        }
         finally {
             try {
                 if (reader != null) {
@@ -1525,10 +1540,12 @@ public class ReceivingEntry extends BaseTransaction {
             
             // Builds an extra condition that excludes POs already on this receiving. Example:
             // details for POs 17 and 23 give "AND PurchasingID <> 17 AND PurchasingID <> 23 ",
-            // which is passed with the supplier code to PurchasingDialog. Every existing detail
-            // must have a PO for this loop to run.
+            // which is passed with the supplier code to PurchasingDialog. Details added by item
+            // have no PO and add no condition.
             for (Receiving receiving : receivingList) {
-                sb.append("AND PurchasingID <> ").append(receiving.getPurchasingID().getPurchasingID()).append(" ");
+                if (receiving.getPurchasingID() != null) {
+                    sb.append("AND PurchasingID <> ").append(receiving.getPurchasingID().getPurchasingID()).append(" ");
+                }
             }
             
             PurchasingDialog purchasingDialog = new PurchasingDialog(this, supplier, sb.toString(), getBaseEntityManager());

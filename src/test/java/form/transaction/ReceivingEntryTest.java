@@ -1,14 +1,17 @@
 package form.transaction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import entity.Shipper;
 import entity.Supplier;
 
 import java.awt.event.KeyEvent;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFormattedTextField;
 import javax.swing.JTable;
 
@@ -125,6 +128,21 @@ public class ReceivingEntryTest {
         });
         assertEquals(1, Gui.call(() -> Gui.find(form, JFormattedTextField.class, "numberOfItemsField").getValue()));
 
+        // Cancelling the file chooser reads no file and leaves the lines as they are.
+        AtomicReference<RuntimeException> failure = new AtomicReference<RuntimeException>();
+        Gui.later(() -> {
+            try {
+                Gui.button(form, "Load from File").doClick();
+            } catch (RuntimeException e) {
+                failure.set(e);
+            }
+        });
+        JDialog chooser = Gui.dialog();
+        Gui.edt(() -> Gui.find(chooser, JFileChooser.class).cancelSelection());
+        Gui.idle();
+        assertNull(failure.get());
+        assertEquals(1, (int) Gui.call(lines::getRowCount));
+
         split("3");
         assertEquals(3, (int) Gui.call(lines::getRowCount));
         assertEquals("0101-003", Gui.call(() -> lines.getValueAt(2, 1)));
@@ -189,8 +207,16 @@ public class ReceivingEntryTest {
         assertEquals(230.0, (Double) Gui.call(() -> lines.getValueAt(0, 5)), 0.001);
         Gui.edt(() -> lines.setValueAt(60.0, 0, 4));
 
+        // Cancel in the scan dialog imports nothing.
         Gui.clickLater(Gui.button(form, "Scan"));
         JDialog scan = Gui.dialog();
+        Gui.fill(scan, barcode);
+        Gui.click(scan, "Cancel");
+        Gui.idle();
+        assertEquals(1, (int) Gui.call(lines::getRowCount));
+
+        Gui.clickLater(Gui.button(form, "Scan"));
+        scan = Gui.dialog();
         Gui.fill(scan, barcode + "\nNOPE");
         Gui.click(scan, "OK");
         assertEquals("Not found: NOPE\r\n", Gui.answer("OK"));
@@ -217,6 +243,10 @@ public class ReceivingEntryTest {
         Gui.fill(scan, barcode);
         Gui.click(scan, "OK");
         assertEquals("Already Scanned: " + barcode + "\r\n", Gui.answer("OK"));
+        // A line added by item, without a PO, leaves Add PO working.
+        pick("Add Item", item);
+        pick("Add PO", open);
+        assertEquals(2, (int) Gui.call(lines::getRowCount));
         Gui.edt(() -> Gui.button(form, "Cancel").doClick());
 
         load();
