@@ -1096,10 +1096,13 @@ public class BranchDataEntry
     }
 
     /**
-     * Sets the Mix item on the selected detail row. It is only offered in BR mode, and a row must
-     * be selected because getSelectedRow is converted without a check.
+     * Sets the Mix item on the selected detail row. It is only offered in BR mode, and does nothing
+     * while no row is selected.
      */
     private void templadoButtonActionPerformed(ActionEvent evt) {
+        if (branchdataTable.getSelectedRow() == -1) {
+            return;
+        }
         BranchitemDialog itemDialog = new BranchitemDialog(this, entityManager);
         // The dialog is anchored to the Add Item button, the same way as in addDetail.
         Point p = addDetailButton.getLocationOnScreen();
