@@ -1116,6 +1116,8 @@ public class PaymentEntry extends BaseTransaction {
 		paymentTable.getTableHeader().resizeAndRepaint();
 		if (summaryTable.getSelectedRow() != -1) {
 			Paymentsummary paymentsummary = (Paymentsummary) fetchEntityFromList();
+			// The summary's lines are sorted before the copy, so the table shows them in order.
+			Collections.sort(paymentsummary.getPaymentList());
 			// The bound lists hold their own references to the summary's Payment and
 			// Paymentdetails entities, so edits in the tables change the entities themselves. Adds
 			// and removes, however, must be made on both the bound list and the summary's list, as
@@ -1125,10 +1127,6 @@ public class PaymentEntry extends BaseTransaction {
 			if (!paymentList.isEmpty()) {
 				paymentTable.setRowSelectionInterval(0, 0);
 				paymentTable.scrollRectToVisible(paymentTable.getCellRect(0, 0, true));
-				// Sorting happens after the copy, so the summary's list ends up in natural order
-				// while the table shows the order in effect at copy time. The next selection of
-				// this record shows the sorted order.
-				Collections.sort(paymentsummary.getPaymentList());
 			}
 			updateButtonState();
 		}
@@ -1176,11 +1174,11 @@ public class PaymentEntry extends BaseTransaction {
 				enableColumn(paymentTable, "Check No", false);
 				enableColumn(paymentTable, "Date", false);
 				enableColumn(paymentTable, "Paid Amount", false);
-				// "Percent" is not locked here, unlike the other detail columns.
 				enableColumn(paymentdetailsTable, "Payment Type", false);
 				enableColumn(paymentdetailsTable, "Bank", false);
 				enableColumn(paymentdetailsTable, "Check No", false);
 				enableColumn(paymentdetailsTable, "Deposit Date", false);
+				enableColumn(paymentdetailsTable, "Percent", false);
 				enableColumn(paymentdetailsTable, "Amount", false);
 			}
 		}
@@ -1206,6 +1204,16 @@ public class PaymentEntry extends BaseTransaction {
 		if (customerCodeFilter.getEntity() != null) {
 			query.append("AND paymentsummary.customerCode = :customer ");
 			param.put("customer", customerCodeFilter.getEntity());
+		}
+		// The item and WD # filters keep the summaries with a paid invoice or DR holding that
+		// item or that withdrawal line.
+		if (itemCodeFilter.getEntity() != null) {
+			query.append("AND EXISTS (SELECT payment FROM Payment payment JOIN payment.withdrawalNo withdrawalsummary JOIN withdrawalsummary.withdrawalList withdrawal WHERE payment.paymentNo = paymentsummary AND withdrawal.receivingID.itemCode = :item) ");
+			param.put("item", itemCodeFilter.getEntity());
+		}
+		if (withdrawalIDFilter.getEntity() != null) {
+			query.append("AND EXISTS (SELECT payment FROM Payment payment JOIN payment.withdrawalNo withdrawalsummary JOIN withdrawalsummary.withdrawalList withdrawal WHERE payment.paymentNo = paymentsummary AND withdrawal = :withdrawal) ");
+			param.put("withdrawal", withdrawalIDFilter.getEntity());
 		}
 		if (!documentNoFilter.getText().isEmpty()) {
 			query.append("AND (paymentsummary.paymentNo LIKE :filter OR paymentsummary.documentNo LIKE :filter) ");
@@ -1299,6 +1307,7 @@ public class PaymentEntry extends BaseTransaction {
 		// 11,200.00 with VAT 1,200.00 gives (11,200 - 1,200) * 0.01 = 100.00. Lines whose
 		// withdrawal is not flagged add nothing.
 		for (Payment payment : paymentList) {
+			amountPaid += payment.getPaidAmount();
 			if (payment.getWithdrawalNo().isEwt()) {
 				ewt += (payment.getPaidAmount() - payment.getWithdrawalNo().getVatAmount()) * 0.01;
 			}
@@ -1307,10 +1316,11 @@ public class PaymentEntry extends BaseTransaction {
 		boolean bEwt = false;
 
 		// A null or empty payment type counts with Cash, Check and Online here. A detail row added
-		// with "+" and left blank is therefore treated as a plain tender row.
+		// with "+" and left blank is therefore treated as a plain tender row. It takes the total
+		// paid less the EWT, so with the EWT row the details add up to the total paid.
 		for (Paymentdetails paymentdetails : paymentdetailsList) {
 			if (paymentdetails.getPaymentType() == null || paymentdetails.getPaymentType().equals("") || paymentdetails.getPaymentType().equals("Check") || paymentdetails.getPaymentType().equals("Cash") || paymentdetails.getPaymentType().equals("Online")) {
-				paymentdetails.setAmount(amountPaid);
+				paymentdetails.setAmount(amountPaid - ewt);
 			} else {
 				// Every existing EWT row receives the same computed amount. Types outside the
 				// listed ones (DA, CA, UT and the rest) keep whatever amount they already have.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import entity.Bank;
 import entity.Customer;
+import entity.Item;
 import entity.Withdrawal;
 import entity.Withdrawalsummary;
 
@@ -182,5 +183,67 @@ public class PaymentEntryTest {
         });
         assertEquals(0.0, paid(dr, 1), 0.001);
         assertEquals(0.0, paid(dr, 2), 0.001);
+    }
+
+    @Test
+    public void theTenderRowTakesThePaidAmountLessEwt() {
+        form = (PaymentEntry) App.open("Transactions", "Receipt", "Official Receipt");
+        String invoice = delivery("I", 1000, 500);
+        String number = booklet("O");
+        addReceipt();
+        pickAll("Add Invoice");
+        JTable tenders = table("paymentdetailsTable");
+        // 1,500.00 paid with 15.00 EWT leaves 1,485.00 for the tender row, so no amount is typed.
+        assertEquals(1485.0, (Double) Gui.call(() -> tenders.getValueAt(0, 5)), 0.001);
+        assertEquals(15.0, (Double) Gui.call(() -> tenders.getValueAt(1, 5)), 0.001);
+        Gui.edt(() -> {
+            tenders.setValueAt("Cash", 0, 0);
+            Gui.find(form, JTextField.class, "documentNoField").setText(number);
+            Gui.button(form, "Save").doClick();
+        });
+        assertEquals(1000.0, paid(invoice, 1), 0.001);
+        assertEquals(500.0, paid(invoice, 2), 0.001);
+    }
+
+    /** A saved receipt of the test customer paying the whole of the delivery. */
+    private static String receipt(String withdrawalNo) {
+        String no = Db.unique("P");
+        Db.execute("UPDATE withdrawal SET PaidAmount = Amount WHERE WithdrawalNo = ?", withdrawalNo);
+        Db.execute("INSERT INTO paymentsummary (PaymentNo, CustomerCode, PaymentDate, DocumentNo, PaymentType, PreparedBy, PreparedDate, Type, Status, CreatedID, CreatedDate) VALUES (?, ?, NOW(), ?, 'M', 'admin1', NOW(), 'O', 'N', 'admin1', NOW())", no, customer, no);
+        Db.execute("INSERT INTO payment (PaymentNo, WithdrawalNo, PaidAmount, Seq, CreatedID, CreatedDate) SELECT ?, WithdrawalNo, SUM(Amount), 1, 'admin1', NOW() FROM withdrawal WHERE WithdrawalNo = ? GROUP BY WithdrawalNo", no, withdrawalNo);
+        return no;
+    }
+
+    @Test
+    public void loadListsTheReceiptsOfTheChosenItemOrWithdrawal() {
+        form = (PaymentEntry) App.open("Transactions", "Receipt", "Official Receipt");
+        // The first invoice also has a line of an item no other delivery has.
+        String item = Db.unique("I");
+        String rr = Db.unique("RR");
+        Db.execute("INSERT INTO item (ItemCode, ItemDesc, ItemGroupCode, BuyUnit, UseUnit, Conversion, VAT, Status, CreatedID, CreatedDate) VALUES (?, 'Receipt filter', 'MEAT', 'KG', 'KG', 1, 0, 'A', 'admin1', NOW())", item);
+        Db.execute("INSERT INTO receivingsummary (ReceivingNo, Type, SupplierCode, PreparedBy, Status, CreatedID, CreatedDate) VALUES (?, 'B', 'S-0000', 'admin1', 'A', 'admin1', NOW())", rr);
+        Db.execute("INSERT INTO receiving (ReceivingNo, ItemCode, ReceivedQuantity, IssuedQuantity, Price, CreatedID, CreatedDate) VALUES (?, ?, 1, 1, 500, 'admin1', NOW())", rr, item);
+        String invoice1 = delivery("I", 1000);
+        Db.execute("INSERT INTO withdrawal (WithdrawalNo, ReceivingID, ReleasedQuantity, ReceivedQuantity, Price, PaidAmount, Amount, Seq, CreatedID, CreatedDate) SELECT ?, ReceivingID, 1, 1, 500, 0, 500, 2, 'admin1', NOW() FROM receiving WHERE ReceivingNo = ?", invoice1, rr);
+        String invoice2 = delivery("I", 1000);
+        String receipt1 = receipt(invoice1);
+        String receipt2 = receipt(invoice2);
+        Object line2 = Db.value("SELECT WithdrawalID FROM withdrawal WHERE WithdrawalNo = ?", invoice2);
+        JTable summaries = table("summaryTable");
+
+        Gui.edt(() -> {
+            Gui.find(form, BaseLookup.class, "itemCodeFilter").setEntity(form.getBaseEntityManager().find(Item.class, item));
+            Gui.button(form, "Load").doClick();
+        });
+        assertEquals(1, (int) Gui.call(summaries::getRowCount));
+        assertEquals(receipt1, Gui.call(() -> summaries.getValueAt(0, 0)));
+
+        Gui.edt(() -> {
+            Gui.find(form, BaseLookup.class, "itemCodeFilter").setEntity(null);
+            Gui.find(form, BaseLookup.class, "withdrawalIDFilter").setEntity(form.getBaseEntityManager().find(Withdrawal.class, ((Number) line2).longValue()));
+            Gui.button(form, "Load").doClick();
+        });
+        assertEquals(1, (int) Gui.call(summaries::getRowCount));
+        assertEquals(receipt2, Gui.call(() -> summaries.getValueAt(0, 0)));
     }
 }
