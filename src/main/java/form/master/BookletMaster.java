@@ -167,7 +167,10 @@ public class BookletMaster extends BaseReport {
         Query query = entityManager.createQuery("SELECT b FROM Booklet b WHERE b.firstNum = :firstNum AND b.documentType = :documentType");
         query.setParameter("firstNum", booklet.getFirstNum());
         query.setParameter("documentType", booklet.getDocumentType());
-        if (!query.getResultList().isEmpty()) {
+        // An edited booklet finds itself, which is no duplicate.
+        List<Booklet> booklets = query.getResultList();
+        booklets.remove(booklet);
+        if (!booklets.isEmpty()) {
             JOptionPane.showMessageDialog(this, "Booklet " + booklet.getFirstNum() + " for " + booklet.getDocumentType() + " already exists.");
             return false;
         } else {
@@ -179,17 +182,17 @@ public class BookletMaster extends BaseReport {
     protected void customSave() {
         Booklet booklet = (Booklet) fetchEntityFromList();
         if (formState == BaseForm.FormState.ADD) {
-            // A booklet number is generated only when adding. An edited booklet keeps its number,
-            // but the detail rows for its range are still persisted again below.
+            // A booklet number and its detail rows are made only when adding. An edited booklet
+            // keeps its number and the detail rows it already has.
             booklet.setBookletNo(generateSeries("BK-"));
-        }
-        // Both ends are inclusive: first 101 and last 150 create 50 detail rows, 101 through 150.
-        // If last is below first, no details are created.
-        for (int count = booklet.getFirstNum(); count <= booklet.getLastNum(); count++) {
-            Bookletdetail detail = new Bookletdetail();
-            detail.setBookletNo(booklet);
-            detail.setDocumentNo(count);
-            entityManager.persist(detail);
+            // Both ends are inclusive: first 101 and last 150 create 50 detail rows, 101 through
+            // 150. If last is below first, no details are created.
+            for (int count = booklet.getFirstNum(); count <= booklet.getLastNum(); count++) {
+                Bookletdetail detail = new Bookletdetail();
+                detail.setBookletNo(booklet);
+                detail.setDocumentNo(count);
+                entityManager.persist(detail);
+            }
         }
     }
 
@@ -211,7 +214,9 @@ public class BookletMaster extends BaseReport {
             // withdrawal or a payment.
             if (bookletdetailList.get(i).getWithdrawalNo() != null || bookletdetailList.get(i).getPaymentNo() != null) {
                 JOptionPane.showMessageDialog(this, "Cannot delete the booklet due to issuances.");
-                entityManager.getTransaction().rollback();
+                if (entityManager.getTransaction().isActive()) {
+                    entityManager.getTransaction().rollback();
+                }
                 return false;
             }
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
@@ -102,7 +103,7 @@ public class BookletMasterTest {
     }
 
     @Test
-    public void usedBookletIsNotDeleted() {
+    public void usedBookletIsNotDeleted() throws InterruptedException {
         add("Sales Invoice", first, first + 1);
         Gui.edt(() -> Gui.button(form, "Save").doClick());
         String no = bookletNo();
@@ -118,8 +119,14 @@ public class BookletMasterTest {
             table.clearSelection();
             table.setRowSelectionInterval(row, row);
         });
-        Gui.clickLater(Gui.button(form, "Delete"));
-        assertEquals("Cannot delete the booklet due to issuances.", Gui.answer("OK"));
+        // The refusal is answered from another thread, so an exception the click ends with on the
+        // event thread reaches the test.
+        AtomicReference<String> message = new AtomicReference<String>();
+        Thread answer = new Thread(() -> message.set(Gui.answer("OK")));
+        answer.start();
+        Gui.edt(Gui.button(form, "Delete")::doClick);
+        answer.join();
+        assertEquals("Cannot delete the booklet due to issuances.", message.get());
         assertEquals(1L, Db.value("SELECT COUNT(*) FROM booklet WHERE BookletNo = ?", no));
     }
 }
