@@ -63,6 +63,7 @@ public class Balances extends BaseReport {
 
         date.add(Calendar.DATE, -1);
         date.set(Calendar.DATE, 1);
+        fromDateField.setDate(date.getTime());
 
         this.setFieldProperties(fromDateField);
         this.setFieldProperties(toDateField);
@@ -282,6 +283,11 @@ public class Balances extends BaseReport {
     private void loadButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_loadButtonActionPerformed
         StringBuilder sb = new StringBuilder();
 
+        if (detailField.isSelected() && customerCodeField.getEntity() == null) {
+            JOptionPane.showMessageDialog(this, "Please select a Customer to load a Running Balance.");
+            return;
+        }
+
         if (summaryField.isSelected()) {
             sb.append("  SELECT CustomerName 'Customer' ");
             sb.append("        ,DATE_FORMAT(DeliveryDate, '%y-%m') 'Delivery Month' ");
@@ -341,6 +347,7 @@ public class Balances extends BaseReport {
             if (toDateField.getDate() != null) sb.append("  AND DeliveryDate <= '").append(sqlDateFormat.format(toDateField.getDate())).append("' ");
 
             sb.append(" GROUP BY paymentsummary.PaymentNo ");
+            sb.append(" ORDER BY 1, 2 ");
 
             resultTable.loadResultSet(getResultSet(sb.toString()));
 

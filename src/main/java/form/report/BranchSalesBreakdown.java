@@ -283,6 +283,11 @@ public class BranchSalesBreakdown extends BaseReport {
             return;
         }
 
+        if (customerCodeField.getEntity() == null) {
+            JOptionPane.showMessageDialog(this, "No branch selected.");
+            return;
+        }
+
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
         StringBuilder sb = new StringBuilder();

@@ -30,7 +30,12 @@ public class BalancesTest {
         Db.execute("INSERT INTO payment (PaymentNo, WithdrawalNo, PaidAmount, Seq, CreatedID, CreatedDate) VALUES (?, ?, 600, 1, 'admin1', NOW())", payment, may);
 
         Balances form = (Balances) App.open("Reports", "Sales & Collection", "Balances");
+        Gui.edt(() -> Gui.find(form, JRadioButton.class, "detailField").setSelected(true));
+        Gui.clickLater(Gui.button(form, "Load"));
+        assertEquals("Please select a Customer to load a Running Balance.", Gui.answer("OK"));
+        Gui.edt(() -> Gui.find(form, JRadioButton.class, "summaryField").setSelected(true));
         Rows.pick(form, "customerCodeField", Customer.class, customer);
+        Rows.date(form, "fromDateField", "2019-05-01");
         ResultSetTable table = Rows.load(form);
         assertEquals(2, table.getRowCount());
         assertEquals(900.0, Rows.cell(table, Rows.row(table, 1, "19-05"), 2));
@@ -42,6 +47,11 @@ public class BalancesTest {
         // the payment of two lines is counted once
         assertEquals(-600.0, Rows.cell(table, Rows.row(table, 1, payment), 4));
         assertEquals(1500.0, Rows.cell(table, Rows.row(table, 1, may), 4));
+        // by date: the May delivery, its payment, then the June delivery
+        assertEquals(may, Rows.cell(table, 0, 1));
+        assertEquals(1500.0, Rows.cell(table, 0, 5));
+        assertEquals(payment, Rows.cell(table, 1, 1));
+        assertEquals(900.0, Rows.cell(table, 1, 5));
         assertEquals(1200.0, Rows.cell(table, 2, 5));
         assertEquals(1200.0, Rows.total(form, "amountField"), 0.001);
         Gui.edt(form::dispose);

@@ -26,12 +26,15 @@ public class BranchSalesBreakdownTest {
         Rows.branchdata(Rows.branchdatasummary("BS", branch, "2019-05-04"), pork, 8, 300);
 
         BranchSalesBreakdown form = (BranchSalesBreakdown) App.open("Reports", "Branch Sales", "Branch Sales Breakdown");
-        Rows.pick(form, "customerCodeField", Customer.class, branch);
         Rows.date(form, "fromDateField", "2019-05-01");
         Gui.clickLater(Gui.button(form, "Load"));
         assertEquals("No date selected.", Gui.answer("OK"));
 
         Rows.date(form, "toDateField", "2019-05-03");
+        Gui.clickLater(Gui.button(form, "Load"));
+        assertEquals("No branch selected.", Gui.answer("OK"));
+
+        Rows.pick(form, "customerCodeField", Customer.class, branch);
         ResultSetTable table = Rows.load(form);
         assertEquals(2, table.getRowCount());
         assertEquals("Pork", Rows.cell(table, 1, 0));
