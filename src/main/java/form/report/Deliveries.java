@@ -75,6 +75,7 @@ public class Deliveries extends BaseReport {
         date.set(Calendar.MILLISECOND, 0);
         date.add(Calendar.DATE, -1);
         date.set(Calendar.DAY_OF_MONTH, 1);
+        fromDateField.setDate(date.getTime());
 
         // Both date choosers get the base class's shared field setup before the filter field is
         // registered.
@@ -277,7 +278,7 @@ public class Deliveries extends BaseReport {
 
         docNoToField.setName("docNoToField"); // NOI18N
 
-        sampleCheckbox.setText("Delivery Receipt");
+        sampleCheckbox.setText("Sample");
         sampleCheckbox.setName("sampleCheckbox"); // NOI18N
 
         // Filters sit in two label/field columns above a row of buttons and checkboxes, then the

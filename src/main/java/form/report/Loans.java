@@ -249,7 +249,7 @@ public class Loans extends BaseReport {
         // Each column alias becomes a table header. Their order fixes the indexes used below: 0
         // Code, 1 name, 2 Loan Date, 3 Loan Type, 4 Remarks, 5 Amount, 6 Paid.
         sb.append("SELECT employee.EmployeeCode 'Code' ");
-        sb.append("      ,EmployeeName 'Supplier' ");
+        sb.append("      ,EmployeeName 'Employee' ");
         sb.append("      ,LoanDate 'Loan Date' ");
         // Single-letter type codes are turned into readable names. Any other code shows as Other,
         // and because the combo box has no Other entry, such rows appear only under All.

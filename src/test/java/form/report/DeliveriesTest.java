@@ -31,6 +31,7 @@ public class DeliveriesTest {
 
         Deliveries form = (Deliveries) App.open("Reports", "Sales & Collection", "Deliveries");
         Rows.pick(form, "customerCodeField", Customer.class, customer);
+        Rows.date(form, "fromDateField", "2019-05-01");
         ResultSetTable table = Rows.load(form);
         assertEquals(3, table.getRowCount());
         assertEquals(10.0, Rows.total(form, "quantityField"), 0.001);
