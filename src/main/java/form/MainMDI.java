@@ -1172,7 +1172,7 @@ public class MainMDI extends JFrame
         {
             for (javax.swing.UIManager.LookAndFeelInfo info : javax.swing.UIManager.getInstalledLookAndFeels())
             {
-                if (skin.contains(info.getName()))
+                if (skin.endsWith("] " + info.getName()))
                 {
                     javax.swing.UIManager.setLookAndFeel(info.getClassName());
                     SwingUtilities.updateComponentTreeUI(this);
@@ -1222,7 +1222,7 @@ public class MainMDI extends JFrame
         {
             entityManager.getTransaction().begin();
             systemList.get(0).setVersion(version);
-            if(progVer == 236)
+            if(dbVer < 236)
             {
                 Access access = new Access();
                 access.setAccessCode("Purchase Order - Delete");
@@ -1367,6 +1367,8 @@ public class MainMDI extends JFrame
                 public void actionPerformed(ActionEvent e)
                 {
                     menuItem.setSelected(true);
+                    newForm.toFront();
+                    newForm.requestFocus();
                 }
             });
 
@@ -1375,6 +1377,7 @@ public class MainMDI extends JFrame
                 public void windowClosed(WindowEvent evt)
                 {
                     openWindowsMenu.remove(menuItem);
+                    windowButtonGroup.remove(menuItem);
                     System.gc();
                 }
                 public void windowActivated(WindowEvent evt)
