@@ -206,20 +206,19 @@ public class Branchdatasummary extends BaseEntity implements Serializable {
         changeSupport.firePropertyChange("actual", oldActual, actual);
     }
 
-    // The stored fee is returned with 10% added. For example, a stored 100 reads as 110. A null
-    // fee reads as 0.00.
+    // The stored fee is returned as it is, a fraction such as 0.05 for 5%. A null fee reads as
+    // 0.00.
     public Double getConFee() {
         if(conFee == null) return 0.00;
         else{
-            return conFee * 1.10;
+            return conFee;
         }
     }
 
     public void setConFee(Double conFee) {
         Double oldConFee = this.conFee;
         this.conFee = conFee;
-        // The new value in the event is the marked-up fee, while the old value is the raw stored
-        // fee.
+        // The new value in the event is read through the getter, so a null fee is sent as 0.00.
         changeSupport.firePropertyChange("conFee", oldConFee, getConFee());
     }
 
@@ -329,9 +328,11 @@ public class Branchdatasummary extends BaseEntity implements Serializable {
             // update item type based on customer
             if (branchdataList != null) {
                 for (Branchdata bd : branchdataList) {
-                    // Every line's item is given the customer's type. This assumes every line
-                    // already has an item.
-                    bd.getItemCode().setType(customerFrom.getType());
+                    // Every line's item is given the customer's type. A line without an item yet is
+                    // skipped.
+                    if (bd.getItemCode() != null) {
+                        bd.getItemCode().setType(customerFrom.getType());
+                    }
                 }
             }
         }
@@ -365,8 +366,8 @@ public class Branchdatasummary extends BaseEntity implements Serializable {
     }
 
     // Gives the amount-weighted price of the lines whose item description is exactly "Pork". For
-    // example, 1000 over 10 kilos gives 100. Lines without an item are skipped. The Beef and
-    // Templado methods below follow the same rule.
+    // example, 1000 over 10 kilos gives 100. Lines without an item are skipped, and no kilos give
+    // 0.00. The Beef and Templado methods below follow the same rule.
     public Double getAveragePork() {
         Double totalAmount = 0.00;
         Double totalKilos = 0.00;
@@ -378,7 +379,7 @@ public class Branchdatasummary extends BaseEntity implements Serializable {
                 }
             }
         }
-        return totalAmount / totalKilos;
+        return totalKilos == 0 ? 0.00 : totalAmount / totalKilos;
     }
 
     public Double getAverageBeef() {
@@ -392,7 +393,7 @@ public class Branchdatasummary extends BaseEntity implements Serializable {
                 }
             }
         }
-        return totalAmount / totalKilos;
+        return totalKilos == 0 ? 0.00 : totalAmount / totalKilos;
     }
 
     public Double getAverageTemplado() {
@@ -406,7 +407,7 @@ public class Branchdatasummary extends BaseEntity implements Serializable {
                 }
             }
         }
-        return totalAmount / totalKilos;
+        return totalKilos == 0 ? 0.00 : totalAmount / totalKilos;
     }
 
     public String getBranchCode() {
@@ -494,11 +495,12 @@ public class Branchdatasummary extends BaseEntity implements Serializable {
     // price are set.
     public void recomputeCost() {
         // compute cost and margin for BC
-        if (transactionType.equals("BC")) {
+        if ("BC".equals(transactionType)) {
             double totalAmount = 0;
             for (int i = 0; i < branchdataList.size(); i++) {
-                // Lines whose item has no SRP are excluded from both the total and the repricing.
-                if (branchdataList.get(i).getItemCode().getSRP() != null) {
+                // Lines without an item, or whose item has no SRP, are excluded from both the total
+                // and the repricing.
+                if (branchdataList.get(i).getItemCode() != null && branchdataList.get(i).getItemCode().getSRP() != null) {
                     totalAmount += branchdataList.get(i).getQuantity()
                             * branchdataList.get(i).getItemCode().getSRP();
                 }
@@ -508,7 +510,7 @@ public class Branchdatasummary extends BaseEntity implements Serializable {
                 double margin = (totalAmount - kilos * price) / totalAmount;
 
                 for (int i = 0; i < branchdataList.size(); i++) {
-                    if (branchdataList.get(i).getItemCode().getSRP() != null) {
+                    if (branchdataList.get(i).getItemCode() != null && branchdataList.get(i).getItemCode().getSRP() != null) {
                         branchdataList.get(i).setPrice(
                                 branchdataList.get(i).getItemCode().getSRP() * (1 - margin));
                     }

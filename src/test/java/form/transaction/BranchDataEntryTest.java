@@ -3,9 +3,13 @@ package form.transaction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import entity.Branchdata;
+import entity.Branchdatasummary;
 import entity.Customer;
+import entity.Item;
 
 import java.awt.event.KeyEvent;
+import java.text.ParseException;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -58,7 +62,9 @@ public class BranchDataEntryTest {
 
     @After
     public void close() {
-        Gui.edt(() -> form.dispose());
+        if (form != null) {
+            Gui.edt(() -> form.dispose());
+        }
     }
 
     private JTable lines() {
@@ -144,6 +150,16 @@ public class BranchDataEntryTest {
         form = (BranchDataEntry) App.open("Transactions", "Branch Data", "Inventory");
         String branch = branch("B");
         add(branch);
+        // The branch's fee of 0.05 shows as 5% and stays 0.05 when the field is left.
+        JFormattedTextField fee = Gui.find(form, JFormattedTextField.class, "conFeeField");
+        assertEquals("5.00%", Gui.call(fee::getText));
+        Gui.edt(() -> {
+            try {
+                fee.commitEdit();
+            } catch (ParseException e) {
+                throw new RuntimeException(e);
+            }
+        });
         addItem(pork);
         // Without a posted price the line takes the item cost.
         assertEquals(150.0, cell(0, 3), 0.001);
@@ -188,6 +204,28 @@ public class BranchDataEntryTest {
         assertTrue(no, no.startsWith("BC-"));
         assertEquals(160.0, ((Number) Db.value("SELECT Price FROM branchdata WHERE BranchDataNo = ? AND ItemCode = ?", no, pork)).doubleValue(), 0.001);
         assertEquals(240.0, ((Number) Db.value("SELECT Price FROM branchdata WHERE BranchDataNo = ? AND ItemCode = ?", no, beef)).doubleValue(), 0.001);
+    }
+
+    @Test
+    public void aNewSummaryTakesKilosPriceAndBranchBeforeItsTypeAndItems() {
+        Branchdatasummary summary = new Branchdatasummary();
+        summary.setKilos(10.0);
+        summary.setPrice(280.0);
+        Branchdata unchosen = new Branchdata();
+        unchosen.setBranchDataNo(summary);
+        summary.getBranchdataList().add(unchosen);
+        Branchdata chosen = new Branchdata();
+        chosen.setBranchDataNo(summary);
+        summary.getBranchdataList().add(chosen);
+        Item item = new Item();
+        item.setSellingPrice(200.0);
+        item.setSellingPriceSM(210.0);
+        chosen.setItemCode(item);
+        // The branch's type reaches the lines that have an item: an S branch sells at SM prices.
+        Customer branch = new Customer();
+        branch.setType('S');
+        summary.setCustomerFrom(branch);
+        assertEquals(210.0, item.getSRP(), 0.001);
     }
 
     @Test
