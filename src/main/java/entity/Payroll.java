@@ -108,10 +108,11 @@ public class Payroll extends BaseEntity implements Serializable {
     @OneToMany(cascade = CascadeType.ALL, mappedBy = "payrollNo")
     private List<Payrollhours> payrollhoursList;
     /**
-     * The link is stored as a non-null foreign key to another payroll row.
+     * The link is stored as a foreign key to another payroll row. It is null for the first payroll
+     * of a month.
      */
-    @JoinColumn(name = "PreviousPayroll", referencedColumnName = "PayrollNo", nullable = false)
-    @ManyToOne(optional = false)
+    @JoinColumn(name = "PreviousPayroll", referencedColumnName = "PayrollNo")
+    @ManyToOne
     private Payroll previousPayroll;
 
     public Payroll() {
@@ -179,15 +180,18 @@ public class Payroll extends BaseEntity implements Serializable {
         this.endDate = endDate;
         changeSupport.firePropertyChange("endDate", oldEndDate, endDate);
         
-        // Link to another payroll of the same employee ending in the same month
+        // Link to another payroll of the same employee ending earlier in the same month
         setPreviousPayroll(null);
-        // This needs employeeCode to be set before any date. The last matching payroll in the list
-        // wins.
+        // Without an employee nothing is linked here; setEmployeeCode links it once one is chosen.
+        // The last matching payroll in the list wins.
+        if (employeeCode == null) {
+            return;
+        }
         for (Payroll payroll : employeeCode.getPayrollList()) {
             if (!payroll.getPayrollNo().equals(payrollNo)) {
                 // The deprecated Date getters are used to compare only calendar month and year.
                 // The day is ignored.
-                if (getEndDate() != null && payroll.getEndDate().getMonth() == getEndDate().getMonth() && payroll.getEndDate().getYear() == getEndDate().getYear()) {
+                if (getEndDate() != null && payroll.getEndDate().before(getEndDate()) && payroll.getEndDate().getMonth() == getEndDate().getMonth() && payroll.getEndDate().getYear() == getEndDate().getYear()) {
                     setPreviousPayroll(payroll);
                 }
             }
@@ -437,8 +441,8 @@ public class Payroll extends BaseEntity implements Serializable {
             
             // Default contributions, applied only when the employee has the matching membership number
             if (employeeCode.getSssNo() != null && !employeeCode.getSssNo().isEmpty()) {
-                // These fields are assigned directly. No change event fires and net is not
-                // recomputed until another setter runs.
+                // These fields are assigned directly, without a change event. The recomputation
+                // at the end of this method then works them out from the wages where it can.
                 sss = 125;
             } else {
                 sss = 0;
@@ -461,11 +465,13 @@ public class Payroll extends BaseEntity implements Serializable {
             setPreviousPayroll(null);
             for (Payroll payroll : employeeCode.getPayrollList()) {
                 if (!payroll.getPayrollNo().equals(payrollNo)) {
-                    if (getEndDate() != null && payroll.getEndDate().getMonth() == getEndDate().getMonth() && payroll.getEndDate().getYear() == getEndDate().getYear()) {
+                    if (getEndDate() != null && payroll.getEndDate().before(getEndDate()) && payroll.getEndDate().getMonth() == getEndDate().getMonth() && payroll.getEndDate().getYear() == getEndDate().getYear()) {
                         setPreviousPayroll(payroll);
                     }
                 }
             }
+            // The wages, contributions and net follow the new rate and link.
+            recomputeTotalWages();
         }
     }
 
@@ -613,14 +619,18 @@ public class Payroll extends BaseEntity implements Serializable {
     }
     
     public void recomputeRegulatories() {
+        // Without an employee the contributions wait; setEmployeeCode recomputes them.
+        if (employeeCode == null) {
+            return;
+        }
         recomputeSss();
         recomputePhilhealth();
         recomputePagibig();
     }
     
     private void recomputeSss() {
-        // This needs employeeCode to be non-null, because it is reached from every change to the
-        // total wages.
+        // employeeCode is non-null here, because recomputeRegulatories returns before this
+        // without one.
         if (employeeCode.getSssNo() != null && !employeeCode.getSssNo().isEmpty()) {
             if (previousPayroll == null) {
                 // A first payroll of the month is treated as half a month. The bracket is looked
