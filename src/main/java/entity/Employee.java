@@ -308,12 +308,13 @@ public class Employee extends BaseEntity implements Serializable{
             switch(loan.getLoanType()){
                 case 'V':
                     // A loan is marked fully paid only when its amount is positive and the pool
-                    // covers what remains. Otherwise the whole pool goes to this loan, and later
-                    // loans of the same type get nothing.
+                    // covers what remains. Otherwise a positive loan takes the whole pool, and
+                    // later loans of the same type get nothing; a negative loan, already counted
+                    // in the pool above, takes nothing.
                     if(vale >= loan.getLoanAmount() - loan.getPaidAmount() && loan.getLoanAmount() > 0){
                         vale -= loan.getLoanAmount() - loan.getPaidAmount();
                         loan.setPaidAmount(loan.getLoanAmount());
-                    }else{
+                    }else if(loan.getLoanAmount() > 0){
                         loan.setPaidAmount(loan.getPaidAmount() + vale);
                         vale = 0;
                     }
@@ -322,7 +323,7 @@ public class Employee extends BaseEntity implements Serializable{
                     if(sss >= loan.getLoanAmount() - loan.getPaidAmount() && loan.getLoanAmount() > 0){
                         sss -= loan.getLoanAmount() - loan.getPaidAmount();
                         loan.setPaidAmount(loan.getLoanAmount());
-                    }else{
+                    }else if(loan.getLoanAmount() > 0){
                         loan.setPaidAmount(loan.getPaidAmount() + sss);
                         sss = 0;
                     }
@@ -331,7 +332,7 @@ public class Employee extends BaseEntity implements Serializable{
                     if(pagibig >= loan.getLoanAmount() - loan.getPaidAmount() && loan.getLoanAmount() > 0){
                         pagibig -= loan.getLoanAmount() - loan.getPaidAmount();
                         loan.setPaidAmount(loan.getLoanAmount());
-                    }else{
+                    }else if(loan.getLoanAmount() > 0){
                         loan.setPaidAmount(loan.getPaidAmount() + pagibig);
                         pagibig = 0;
                     }    

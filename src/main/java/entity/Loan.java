@@ -245,12 +245,13 @@ public class Loan extends BaseEntity implements Serializable, Comparable {
     }
 
     /**
-     * Orders loans by loanDate, with a later date sorting after an earlier one. The argument must
-     * be a Loan and both dates must be set, or the cast or the date call throws.
+     * Orders loans by loanDate, with a later date sorting after an earlier one and the same date
+     * giving 0. The argument must be a Loan and both dates must be set, or the cast or the date
+     * call throws.
      */
     @Override
     public int compareTo(Object t) {
         Loan other = (Loan) t;
-        return loanDate.after(other.loanDate) ? 1 : -1;
+        return loanDate.compareTo(other.loanDate);
     }
 }

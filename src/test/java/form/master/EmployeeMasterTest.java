@@ -46,6 +46,18 @@ public class EmployeeMasterTest {
         return (String) Db.value("SELECT EmployeeCode FROM employee WHERE BranchCode = ?", branch);
     }
 
+    /** Finds the employee by its name and starts editing it. */
+    private void edit(String employeeName) {
+        JTable table = Gui.find(form, JTable.class, "employeeTable");
+        Gui.edt(() -> {
+            Gui.find(form, JComboBox.class, "filterComboBox").setSelectedItem("Name");
+            Gui.find(form, JTextField.class, "filterField").setText(employeeName);
+            Gui.button(form, "Filter").doClick();
+            table.setRowSelectionInterval(0, 0);
+            Gui.button(form, "Edit").doClick();
+        });
+    }
+
     private void addLoan(double amount) {
         JTable loans = Gui.find(form, JTable.class, "loanTable");
         Gui.edt(() -> {
@@ -106,5 +118,25 @@ public class EmployeeMasterTest {
         assertEquals("Record successfully deleted.", Gui.answer("OK"));
         assertEquals(0L, Db.value("SELECT COUNT(*) FROM employee WHERE EmployeeCode = ?", code));
         assertEquals(0L, Db.value("SELECT COUNT(*) FROM loan WHERE EmployeeCode = ?", code));
+    }
+
+    @Test
+    public void aNegativeLoanAddsToWhatPaysTheLoansAfterIt() {
+        Gui.edt(() -> {
+            Gui.button(form, "Add").doClick();
+            Gui.find(form, BaseLookup.class, "branchCodeField").setEntity(form.getBaseEntityManager().find(Customer.class, branch));
+            Gui.find(form, JTextField.class, "employeeNameField").setText(name);
+        });
+        addLoan(-50);
+        addLoan(100);
+        Gui.edt(() -> Gui.button(form, "Save").doClick());
+        String code = code();
+
+        // 30 of vale deducted and the 50 of the negative loan pay 80 of the loan after it.
+        Db.execute("INSERT INTO payroll (PayrollNo, DocumentDate, StartDate, EndDate, EmployeeCode, BranchCode, Vale, PreparedBy, CreatedID, CreatedDate) VALUES (?, NOW(), NOW(), NOW(), ?, ?, 30, 'admin1', 'admin1', NOW())", Db.unique("P"), code, branch);
+        edit(name);
+        Gui.edt(() -> Gui.button(form, "Save").doClick());
+        assertEquals(80.0, Db.value("SELECT PaidAmount FROM loan WHERE EmployeeCode = ? AND LoanAmount = 100", code));
+        assertEquals(0.0, Db.value("SELECT PaidAmount FROM loan WHERE EmployeeCode = ? AND LoanAmount = -50", code));
     }
 }

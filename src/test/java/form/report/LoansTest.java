@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import control.ResultSetTable;
 
 import entity.Employee;
+import entity.Loan;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Date;
 import java.util.List;
 
 import javax.swing.JComboBox;
@@ -57,5 +59,20 @@ public class LoansTest {
         assertEquals(2, lines.size());
         assertTrue(lines.get(1).contains(",Vale,") && lines.get(1).contains(",1000.0,200.0"));
         Gui.edt(form::dispose);
+    }
+
+    @Test
+    public void loansOfOneDateAreInTheSameOrder() {
+        Date date = new Date();
+        Loan loan = new Loan();
+        loan.setLoanDate(date);
+        Loan same = new Loan();
+        same.setLoanDate(new Date(date.getTime()));
+        Loan later = new Loan();
+        later.setLoanDate(new Date(date.getTime() + 86400000L));
+        assertEquals(0, loan.compareTo(loan));
+        assertEquals(0, loan.compareTo(same));
+        assertEquals(0, same.compareTo(loan));
+        assertTrue(loan.compareTo(later) < 0 && later.compareTo(loan) > 0);
     }
 }
