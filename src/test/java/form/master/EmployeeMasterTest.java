@@ -128,13 +128,13 @@ public class EmployeeMasterTest {
             Gui.find(form, JTextField.class, "employeeNameField").setText(name);
         });
         addLoan(-50);
-        addLoan(100);
         Gui.edt(() -> Gui.button(form, "Save").doClick());
         String code = code();
 
         // 30 of vale deducted and the 50 of the negative loan pay 80 of the loan after it.
         Db.execute("INSERT INTO payroll (PayrollNo, DocumentDate, StartDate, EndDate, EmployeeCode, BranchCode, Vale, PreparedBy, CreatedID, CreatedDate) VALUES (?, NOW(), NOW(), NOW(), ?, ?, 30, 'admin1', 'admin1', NOW())", Db.unique("P"), code, branch);
         edit(name);
+        addLoan(100);
         Gui.edt(() -> Gui.button(form, "Save").doClick());
         assertEquals(80.0, Db.value("SELECT PaidAmount FROM loan WHERE EmployeeCode = ? AND LoanAmount = 100", code));
         assertEquals(0.0, Db.value("SELECT PaidAmount FROM loan WHERE EmployeeCode = ? AND LoanAmount = -50", code));
