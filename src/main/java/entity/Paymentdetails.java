@@ -125,16 +125,18 @@ public class Paymentdetails extends BaseEntity implements Serializable {
 	}
 
 	/**
-	 * The parent's total is read before the amount changes, so the "totalPayment" event on the
-	 * summary carries the real old and new sums.
+	 * The parent's total and the percent are read before the amount changes, so the "totalPayment"
+	 * event on the summary and the "percent" event carry the real old and new values.
 	 */
 	public void setAmount(double amount) {
 		Double oldTotalPayment = null;
 		double oldAmount = this.amount;
+		Double oldPercent = getPercent();
 		if (paymentNo != null)
 			oldTotalPayment = paymentNo.getTotalPayment();
 		this.amount = amount;
 		changeSupport.firePropertyChange("amount", oldAmount, amount);
+		changeSupport.firePropertyChange("percent", oldPercent, getPercent());
 		if (paymentNo != null)
 			paymentNo.firePropertyChange("totalPayment", oldTotalPayment,
 					paymentNo.getTotalPayment());
@@ -306,13 +308,13 @@ public class Paymentdetails extends BaseEntity implements Serializable {
 	}
 
 	/**
-	 * Gives a fraction of the summary total, e.g. 250 of 1000 gives 0.25; null when there is no
-	 * summary, the total is not positive, or the amount is zero or less.
+	 * Gives a percentage of the summary total, the scale setPercent takes, e.g. 250 of 1000 gives
+	 * 25; null when there is no summary, the total is not positive, or the amount is zero or less.
 	 */
 	public Double getPercent() {
 		if (paymentNo != null && paymentNo.getTotalAmount() != null
 				&& paymentNo.getTotalAmount() > 0 && amount > 0)
-			return amount / paymentNo.getTotalAmount();
+			return amount * 100 / paymentNo.getTotalAmount();
 		return null;
 	}
 

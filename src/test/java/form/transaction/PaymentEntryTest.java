@@ -246,4 +246,39 @@ public class PaymentEntryTest {
         assertEquals(1, (int) Gui.call(summaries::getRowCount));
         assertEquals(receipt2, Gui.call(() -> summaries.getValueAt(0, 0)));
     }
+
+    @Test
+    public void percentOfATenderRowLeftAsShownKeepsItsAmount() {
+        form = (PaymentEntry) App.open("Transactions", "Receipt", "Acknowledgement Receipt");
+        // A customer of its own, so the other receipts' lookups do not list this DR.
+        String own = Db.unique("C");
+        String dr = Db.unique("W");
+        Db.execute("INSERT INTO customer (CustomerCode, CustomerName, Type, EWT, VAT, Status, CreatedID, CreatedDate) VALUES (?, 'Receipt percent test', 'C', 0, 0, 'A', 'admin1', NOW())", own);
+        Db.execute("INSERT INTO withdrawalsummary (WithdrawalNo, DocumentNo, DocumentDate, DeliveryDate, Type, EWT, Status, PreparedBy, CustomerCode, CreatedID, CreatedDate) VALUES (?, ?, NOW(), NOW(), 'D', 0, 'A', 'admin1', ?, 'admin1', NOW())", dr, dr, own);
+        Db.execute("INSERT INTO withdrawal (WithdrawalNo, ReceivingID, ReleasedQuantity, ReceivedQuantity, Price, PaidAmount, Amount, Seq, CreatedID, CreatedDate) VALUES (?, ?, 1, 1, 1000, 0, 1000, 1, 'admin1', NOW())", dr, receivingID);
+        String number = booklet("A");
+        Gui.edt(() -> {
+            Gui.button(form, "Add").doClick();
+            Gui.find(form, BaseLookup.class, "customerCodeField").setEntity(form.getBaseEntityManager().find(Customer.class, own));
+        });
+        pickAll("Add DR");
+        tender("Cash", 1000.0, number);
+        Gui.edt(() -> Gui.button(form, "Save").doClick());
+        JTable tenders = table("paymentdetailsTable");
+        Gui.edt(() -> Gui.button(form, "Edit").doClick());
+        // Opening the Percent cell and leaving it as shown writes the same percent back, so the
+        // amount stays: the whole 1,000, then 750 of it once the amount is changed.
+        Gui.edt(() -> {
+            tenders.editCellAt(0, 4);
+            tenders.getCellEditor().stopCellEditing();
+        });
+        assertEquals(1000.0, (Double) Gui.call(() -> tenders.getValueAt(0, 5)), 0.001);
+        Gui.edt(() -> {
+            tenders.setValueAt(750.0, 0, 5);
+            tenders.editCellAt(0, 4);
+            tenders.getCellEditor().stopCellEditing();
+        });
+        assertEquals(750.0, (Double) Gui.call(() -> tenders.getValueAt(0, 5)), 0.001);
+        Gui.edt(() -> Gui.button(form, "Cancel").doClick());
+    }
 }
