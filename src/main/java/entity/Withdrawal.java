@@ -280,6 +280,10 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
             return false;
         }
         Withdrawal other = (Withdrawal) object;
+        // Lines not yet saved have no ID, so each is equal only to itself.
+        if (this.withdrawalID == null && other.withdrawalID == null) {
+            return this == other;
+        }
         // Equality needs both the ID and the receiving record to match, but hashCode uses the ID
         // alone, which stays consistent because equal objects still share an ID.
         if ((this.withdrawalID == null && other.withdrawalID != null) || (this.withdrawalID != null && !this.withdrawalID.equals(other.withdrawalID))) {
@@ -306,9 +310,8 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
             oldTotalAmount = withdrawalNo.getTotalAmount();
         }
         if(receivedQuantity!=null && price!=null){
-            // This multiplication dereferences withdrawalNo even though the earlier check allows
-            // it to be null.
-            Double tempAmount = receivedQuantity * price *(1.0F-(withdrawalNo.getDiscount())) ;
+            // A line not yet attached to a summary takes no discount.
+            Double tempAmount = receivedQuantity * price *(1.0F-(withdrawalNo!=null ? withdrawalNo.getDiscount() : 0)) ;
             setAmount(tempAmount);
         }else{
             setAmount(0D);
@@ -418,9 +421,10 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
     }
     
     // Extracts the VAT included in a gross amount at 12%; for example, 112 yields 12. VAT applies
-    // only when both the customer and the item are VAT-registered.
+    // only when both the customer and the item are VAT-registered, so a line without a summary or
+    // a receiving record yet has none.
     public double getVatAmount(){
-        if((withdrawalNo.getCustomerCode()!=null &&  withdrawalNo.getCustomerCode().isVat() && receivingID.getItemCode().isVat())){
+        if((withdrawalNo!=null && receivingID!=null && withdrawalNo.getCustomerCode()!=null &&  withdrawalNo.getCustomerCode().isVat() && receivingID.getItemCode().isVat())){
             return  (amount /1.12) *0.12;  
         } else return 0.0;
             

@@ -7,6 +7,7 @@ import com.toedter.calendar.JDateChooser;
 
 import entity.Customer;
 import entity.Terms;
+import entity.Withdrawal;
 
 import java.awt.event.KeyEvent;
 import java.util.Date;
@@ -196,5 +197,30 @@ public class WithdrawalEntryTest {
         assertEquals("Cannot delete the withdrawal due to dependency of payments.", Gui.answer("OK"));
         assertEquals("A", Db.value("SELECT Status FROM withdrawalsummary WHERE WithdrawalNo = ?", no));
         assertEquals(5.0, issued(big), 0.001);
+    }
+
+    @Test
+    public void removingOneOfTwoNewLinesOfTheSameSourceRemovesThatLine() {
+        addDelivery("D-" + customer);
+        JTable lines = lines();
+        Gui.edt(() -> {
+            Gui.button(form, "Add Vatable").doClick();
+            Gui.button(form, "Add Vatable").doClick();
+            lines.setValueAt(112.0, 0, 7);
+            lines.setValueAt(224.0, 1, 7);
+            lines.setRowSelectionInterval(1, 1);
+            Gui.button(form, "Remove Item").doClick();
+        });
+        assertEquals(1, (int) Gui.call(lines::getRowCount));
+        assertEquals(112.0, (Double) Gui.call(() -> lines.getValueAt(0, 7)), 0.001);
+    }
+
+    @Test
+    public void lineWithoutSummaryOrSourceYetTakesItsAmount() {
+        Withdrawal withdrawal = new Withdrawal();
+        withdrawal.setAmount(100.0);
+        withdrawal.setReceivedQuantity(10.0);
+        withdrawal.setPrice(50.0);
+        assertEquals(500.0, withdrawal.getAmount(), 0.001);
     }
 }
