@@ -105,6 +105,7 @@ public class Withdrawalsummary extends BaseEntity implements Serializable {
         ewt = false;
         discount = 0;
         withdrawalList = new ArrayList<>();
+        paymentList = new ArrayList<>();
     }
 
     // Leaves withdrawalList null, and setDiscount, setEwt, reassignPayments and getBalance then
@@ -477,6 +478,10 @@ public class Withdrawalsummary extends BaseEntity implements Serializable {
         for (int i = 0; i < withdrawalList.size(); i++) {
             // Clearing first means each pass starts fresh, so running it again does not pay twice.
             withdrawalList.get(i).setPaidAmount(0.0);
+            // A row without an amount yet takes nothing, as in the totals.
+            if (withdrawalList.get(i).getAmount() == null) {
+                continue;
+            }
             if (amount >= withdrawalList.get(i).getAmount() && amount > 0) {
                 withdrawalList.get(i).setPaidAmount(withdrawalList.get(i).getAmount());
                 amount -= withdrawalList.get(i).getAmount();
@@ -490,7 +495,7 @@ public class Withdrawalsummary extends BaseEntity implements Serializable {
         }
 
         // Update last record with additional allocation
-        if (amount > 0) {
+        if (amount > 0 && !withdrawalList.isEmpty()) {
             Withdrawal withdrawal = withdrawalList.get(withdrawalList.size() - 1);
             withdrawal.setPaidAmount(withdrawal.getPaidAmount() + amount);
             balance -= amount;
@@ -504,7 +509,9 @@ public class Withdrawalsummary extends BaseEntity implements Serializable {
     public double getBalance() {
         double amount = 0;
         for (int i = 0; i < withdrawalList.size(); i++) {
-            amount += withdrawalList.get(i).getBalance();
+            if (withdrawalList.get(i).getAmount() != null) {
+                amount += withdrawalList.get(i).getBalance();
+            }
         }
         return amount;
     }

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import com.toedter.calendar.JDateChooser;
 
 import entity.Customer;
+import entity.Payment;
 import entity.Terms;
 import entity.Withdrawal;
+import entity.Withdrawalsummary;
 
 import java.awt.event.KeyEvent;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Random;
 
@@ -222,5 +225,27 @@ public class WithdrawalEntryTest {
         withdrawal.setReceivedQuantity(10.0);
         withdrawal.setPrice(50.0);
         assertEquals(500.0, withdrawal.getAmount(), 0.001);
+    }
+
+    @Test
+    public void paymentsPassOverALineWithoutAnAmount() {
+        Withdrawalsummary withdrawalsummary = new Withdrawalsummary();
+        withdrawalsummary.setPaymentList(new ArrayList<>());
+        Withdrawal first = new Withdrawal();
+        Withdrawal unpriced = new Withdrawal();
+        Withdrawal last = new Withdrawal();
+        first.setAmount(100.0);
+        unpriced.setAmount(null);
+        last.setAmount(80.0);
+        withdrawalsummary.getWithdrawalList().add(first);
+        withdrawalsummary.getWithdrawalList().add(unpriced);
+        withdrawalsummary.getWithdrawalList().add(last);
+        Payment payment = new Payment();
+        payment.setPaidAmount(150.0);
+        withdrawalsummary.getPaymentList().add(payment);
+        withdrawalsummary.reassignPayments();
+        assertEquals(100.0, first.getPaidAmount(), 0.001);
+        assertEquals(0.0, unpriced.getPaidAmount(), 0.001);
+        assertEquals(50.0, last.getPaidAmount(), 0.001);
     }
 }
