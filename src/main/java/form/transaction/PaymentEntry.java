@@ -53,7 +53,7 @@ import lookup.WithdrawalsummaryDialog;
 import org.jdesktop.beansbinding.BindingGroup;
 import org.jdesktop.observablecollections.ObservableCollections;
 
-import renderer.PercentageRenderer;
+import renderer.FormatRenderer;
 
 public class PaymentEntry extends BaseTransaction {
 
@@ -552,9 +552,9 @@ public class PaymentEntry extends BaseTransaction {
 			paymentdetailsTable.getColumnModel().getColumn(3).setCellEditor(new DateEditor());
 			paymentdetailsTable.getColumnModel().getColumn(3).setCellRenderer(dateRenderer);
 			// Percent is edited with the "#" pattern, which takes whole numbers only, and is shown
-			// through the percentage renderer.
+			// as it is, a percentage, with a % sign.
 			paymentdetailsTable.getColumnModel().getColumn(4).setCellEditor(new DoubleEditor("#"));
-			paymentdetailsTable.getColumnModel().getColumn(4).setCellRenderer(new PercentageRenderer("#,##0.00"));
+			paymentdetailsTable.getColumnModel().getColumn(4).setCellRenderer(new FormatRenderer(new DecimalFormat("#,##0.00'%'"), javax.swing.SwingConstants.RIGHT));
 			paymentdetailsTable.getColumnModel().getColumn(5).setCellEditor(new DoubleEditor("#,###.##"));
 			paymentdetailsTable.getColumnModel().getColumn(5).setCellRenderer(amountRenderer);
 		}

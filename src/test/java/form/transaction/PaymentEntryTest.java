@@ -279,6 +279,7 @@ public class PaymentEntryTest {
             tenders.getCellEditor().stopCellEditing();
         });
         assertEquals(750.0, (Double) Gui.call(() -> tenders.getValueAt(0, 5)), 0.001);
+        assertEquals("75.00%", Gui.call(() -> ((javax.swing.JLabel) tenders.prepareRenderer(tenders.getCellRenderer(0, 4), 0, 4)).getText()));
         Gui.edt(() -> Gui.button(form, "Cancel").doClick());
     }
 }
