@@ -4,7 +4,6 @@ import common.LoginInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.sql.Connection;
 import java.util.Date;
@@ -50,30 +49,33 @@ public class ReportLoader {
             startActive = true;
         }
 
-        JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
-        // The fill runs its query on the JDBC connection taken from the EntityManager, inside the
-        // transaction opened above, so it sees the same database session as the caller.
-        JasperPrint jp = JasperFillManager.fillReport(jasperReport, hashMap, em.unwrap(Connection.class));
-        // Passing false means closing the viewer window does not exit the application.
-        JasperViewer.viewReport(jp, false);
-
-        // Filling only reads, so the transaction begun here is rolled back instead of committed.
-        if (startActive) {
-            em.getTransaction().rollback();
+        try {
+            JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
+            // The fill runs its query on the JDBC connection taken from the EntityManager, inside
+            // the transaction opened above, so it sees the same database session as the caller.
+            JasperPrint jp = JasperFillManager.fillReport(jasperReport, hashMap, em.unwrap(Connection.class));
+            // Passing false means closing the viewer window does not exit the application.
+            JasperViewer.viewReport(jp, false);
+        } finally {
+            // Filling only reads, so the transaction begun here is rolled back instead of
+            // committed, also when loading or filling fails.
+            if (startActive) {
+                em.getTransaction().rollback();
+            }
         }
 
     }
 
     /**
      * Fills the report, exports it as plain text and sends it to the default printer. Any
-     * exception, including a missing printer, ends the method silently.
+     * exception, including a missing printer, is shown to the user in a dialog.
      */
     private static void printReportLX300(String reportName, HashMap hashMap, EntityManager em) {
+        boolean startActive = false;
         try {
 
             JasperPrint jasperPrint;
 
-            boolean startActive = false;
             if (!em.getTransaction().isActive()) {
                 em.getTransaction().begin();
                 startActive = true;
@@ -98,11 +100,12 @@ public class ReportLoader {
 
             getPrinter(tempFile);
 
+        } catch (Exception e) {
+            JOptionPane.showMessageDialog(null, e.getMessage());
+        } finally {
             if (startActive) {
                 em.getTransaction().rollback();
             }
-
-        } catch (Exception e) {
         }
     }
 
@@ -110,17 +113,18 @@ public class ReportLoader {
      * Sends the file to the system's default print service and then deletes it. AUTOSENSE lets the
      * service detect the data format. When no default printer is configured, the lookup returns
      * null and creating the job throws a NullPointerException, which the callers' catch blocks
-     * absorb.
+     * show.
      */
-    private static void getPrinter(File tempFile) throws PrintException, FileNotFoundException {
+    private static void getPrinter(File tempFile) throws PrintException, IOException {
         DocFlavor flavor = DocFlavor.INPUT_STREAM.AUTOSENSE;
         PrintRequestAttributeSet pras = new HashPrintRequestAttributeSet();
         PrintService service = PrintServiceLookup.lookupDefaultPrintService();
         DocPrintJob job = service.createPrintJob();
-        FileInputStream fis = new FileInputStream(tempFile);
-        Doc doc = new SimpleDoc(fis, flavor, null);
+        try (FileInputStream fis = new FileInputStream(tempFile)) {
+            Doc doc = new SimpleDoc(fis, flavor, null);
 
-        job.print(doc, pras);
+            job.print(doc, pras);
+        }
         // The delete runs only after print returns, so the job has already been handed the stream.
         // If print throws, the file is left in place.
         tempFile.delete();
@@ -137,6 +141,7 @@ public class ReportLoader {
             loadReport("PurchaseOrder", map, em);
 
         } catch (Exception e) {
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
 
     }
@@ -150,6 +155,7 @@ public class ReportLoader {
             loadReport("ReceivingReportWithPO", map, em);
 
         } catch (Exception e) {
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
 
     }
@@ -174,6 +180,7 @@ public class ReportLoader {
             loadReport("SalesInvoice", map, em);
 
         } catch (Exception e) {
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
 
     }
@@ -187,6 +194,7 @@ public class ReportLoader {
             loadReport("DeliveryReceipt", map, em);
 
         } catch (Exception e) {
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
 
     }
@@ -208,6 +216,7 @@ public class ReportLoader {
             loadReport("AcknowledgementReceipt", map, em);
 
         } catch (Exception e) {
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
 
     }
@@ -246,12 +255,13 @@ public class ReportLoader {
 
                 getPrinter(tempFile);
 
-                if (startActive) {
-                    em.getTransaction().rollback();
-                }
             } catch (Exception e) {
                 JOptionPane.showMessageDialog(null, e.getMessage());
 
+            } finally {
+                if (startActive) {
+                    em.getTransaction().rollback();
+                }
             }
         } catch (Exception e) {
             e.getMessage();
@@ -266,6 +276,7 @@ public class ReportLoader {
             loadReport("DeliverySlip", map, em);
 
         } catch (Exception e) {
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
 
@@ -298,6 +309,7 @@ public class ReportLoader {
             loadReport("StatementOfAccount", map, em);
 
         } catch (Exception e) {
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
 
     }
@@ -382,7 +394,7 @@ public class ReportLoader {
             loadReport("Payslip", map, em);
 
         } catch (Exception e) {
-            e.getMessage();
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
 
     }
@@ -394,7 +406,7 @@ public class ReportLoader {
             loadReport("Slicing", map, em);
 
         } catch (JRException e) {
-            e.getMessage();
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
 
@@ -408,7 +420,7 @@ public class ReportLoader {
             loadReport("CustomerTransactions", map, em);
 
         } catch (JRException e) {
-            e.getMessage();
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
 
@@ -418,7 +430,7 @@ public class ReportLoader {
             loadReport("Leaves", map, em);
 
         } catch (JRException e) {
-            e.getMessage();
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
 
@@ -432,7 +444,7 @@ public class ReportLoader {
             loadReport("BranchSales", map, em);
 
         } catch (JRException e) {
-            e.getMessage();
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
 
@@ -446,7 +458,7 @@ public class ReportLoader {
             loadReport("BranchInventory", map, em);
 
         } catch (JRException e) {
-            e.getMessage();
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
 
@@ -464,7 +476,7 @@ public class ReportLoader {
             loadReport("ProfitAndLossSummary", map, em);
 
         } catch (JRException e) {
-            e.getMessage();
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
 }
