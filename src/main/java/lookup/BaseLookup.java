@@ -289,7 +289,10 @@ public class BaseLookup extends javax.swing.JPanel {
                     // Without locking, the row is found, merged and refreshed so the shown value
                     // reflects the database rather than cached state.
                     returnedEntity = (BaseEntity) entityManager.find(lookupDialog.getEntityClass(), lookupDialog.getPrimaryKey());
-                    entityManager.refresh(entityManager.merge(returnedEntity));
+                    // A row deleted since the list was loaded is not found, and null is set.
+                    if (returnedEntity != null) {
+                        entityManager.refresh(entityManager.merge(returnedEntity));
+                    }
                 }
                 setEntity(returnedEntity);
             } else {
@@ -309,8 +312,8 @@ public class BaseLookup extends javax.swing.JPanel {
             baseDialog = new BaseDialog(baseForm, true);
             basePanel = null;
 
-            // Only types with a panel are listed; others leave basePanel null and setEntity
-            // throws.
+            // Only types with a panel are listed; others (purchase orders, receivings and
+            // withdrawals) leave basePanel null and nothing is shown.
             switch (lookupType) {
                 case Bank:
                     basePanel = new BankPanel();
@@ -323,6 +326,7 @@ public class BaseLookup extends javax.swing.JPanel {
                     break;
                 case Branchitem:
                 case Item:
+                case Gasoline:
                     basePanel = new ItemPanel(entityManager);
                     break;
                 case Itemgroup:
@@ -351,6 +355,9 @@ public class BaseLookup extends javax.swing.JPanel {
                     break;
             }
 
+            if (basePanel == null) {
+                return;
+            }
             basePanel.setEntity(entity);
             baseDialog.getContentPane().add(basePanel);
             baseDialog.pack();

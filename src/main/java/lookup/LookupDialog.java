@@ -11,6 +11,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import javax.persistence.EntityManager;
 import javax.swing.JOptionPane;
@@ -92,6 +93,7 @@ public class LookupDialog extends BaseDialog {
                         table.requestFocus();
                         Robot robot = new Robot();
                         robot.keyPress(evt.getKeyCode());
+                        robot.keyRelease(evt.getKeyCode());
                     } catch (Exception ex) {}
                 } else filter();
             } else if((evt.getSource() instanceof JTable )) {
@@ -130,7 +132,7 @@ public class LookupDialog extends BaseDialog {
         for(int i = 0; i<text.length; i++) {
             for(int j=0;j<table.getColumnModel().getColumnCount(); j++)
                 if(!table.getColumnModel().getColumn(j).getIdentifier().toString().startsWith("EXCLUDE"))
-                    orFilters.add(RowFilter.regexFilter("(?i)" + text[i], j));
+                    orFilters.add(RowFilter.regexFilter("(?i)" + Pattern.quote(text[i]), j));
             
             andFilters.add(RowFilter.orFilter(orFilters));
             orFilters.clear();
@@ -150,8 +152,7 @@ public class LookupDialog extends BaseDialog {
         }
         Connection conn  = entityManager.unwrap(Connection.class);
         
-        try {
-            PreparedStatement stmt = conn.prepareStatement(query.toString());
+        try (PreparedStatement stmt = conn.prepareStatement(query.toString())) {
             for(int i=0; i<parameters.size(); i++)
                 stmt.setObject(i + 1, parameters.get(i));
             table.loadResultSet(stmt.executeQuery());

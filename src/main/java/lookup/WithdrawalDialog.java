@@ -23,7 +23,7 @@ public class WithdrawalDialog extends LookupDialog {
         
         query.append("SELECT withdrawal.WithdrawalID 'ID' ");
         if(isPayment) { 
-            if(filter2.equals("I"))
+            if("I".equals(filter2))
                 query.append(",withdrawal.WithdrawalNo 'Invoice #' ");
             else
                 query.append(",withdrawal.WithdrawalNo 'DR #' ");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import entity.Item;
 import entity.Itemgroup;
 
 import form.BaseForm;
@@ -27,7 +28,7 @@ import support.Gui;
 /**
  * A lookup in a real form, the item group of Masters › Item: Select lists the active groups the
  * filter lets through and returns the chosen one; once the field is not editable, View shows the
- * group in its panel.
+ * group in its panel, a gasoline item in the item panel, and nothing for a type without a panel.
  */
 public class BaseLookupTest {
 
@@ -87,5 +88,26 @@ public class BaseLookupTest {
         JDialog view = Gui.dialog();
         assertEquals(active, Gui.call(() -> Gui.find(view, JTextField.class, "itemGroupCodeField").getText()));
         Gui.edt(view::dispose);
+    }
+
+    @Test
+    public void viewOfAGasolineItemAndOfATypeWithoutPanel() {
+        String item = Db.unique("I");
+        Db.execute("INSERT INTO item (ItemCode, ItemDesc, ItemGroupCode, BuyUnit, UseUnit, Conversion, VAT, Status, CreatedID, CreatedDate) VALUES (?, 'Lookup test', 'MEAT', 'KG', 'KG', 1, 0, 'A', 'admin1', NOW())", item);
+        form = App.open("Reports", "Gasoline");
+        BaseLookup lookup = Gui.find(form, BaseLookup.class, "itemCodeField");
+        JButton button = Gui.find(lookup, JButton.class, "selectButton");
+        Gui.edt(() -> {
+            lookup.setEntity(form.getBaseEntityManager().find(Item.class, item));
+            lookup.setEnabled(false);
+        });
+        Gui.clickLater(button);
+        JDialog view = Gui.dialog();
+        assertEquals(item, Gui.call(() -> Gui.find(view, JTextField.class, "itemCodeField").getText()));
+        Gui.edt(view::dispose);
+
+        // No panel shows a purchase order: View shows nothing.
+        Gui.edt(() -> lookup.setLookupType(BaseLookup.LookupType.Purchasing));
+        Gui.edt(button::doClick);
     }
 }
