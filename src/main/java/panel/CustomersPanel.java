@@ -57,17 +57,17 @@ public class CustomersPanel extends JPanel {
                     setCustomerCode(((Withdrawalsummary) active.getResultList().get(0)).getCustomerCode());
                     CustomersPanel.this.customerCode = ((Withdrawalsummary) active.getResultList().get(0)).getCustomerCode().getCustomerCode();
                     
-                    // Earlier selections are unticked and dropped so that only the customer with
-                    // the open summary stays chosen.
-                    if(activeButtonList.size() > 0){
+                    // Earlier selections, an earlier customer with an open summary among them, are
+                    // unticked and dropped so that only the customer with the open summary stays
+                    // chosen.
+                    for(VToggleButton btn : buttonList){
                         
-                        for(VToggleButton btn : activeButtonList){
-                            
+                        if(btn != button && btn.isSelected()){
                             btn.setBackground(new Color(240, 240, 240));
                             btn.setSelected(false);
                         }
-                        activeButtonList.removeAll(activeButtonList);
                     }
+                    activeButtonList.removeAll(activeButtonList);
                 
                 }else{
                     
@@ -88,6 +88,11 @@ public class CustomersPanel extends JPanel {
 
                     activeButtonList.remove(button);
                 }
+                // The deselected customer is no longer the chosen one.
+                if (button.getEntityContainer().getCustomer().equals(primaryKey)) {
+                    CustomersPanel.this.customerCode = null;
+                    setCustomerCode(null);
+                }
 
             }
         }
@@ -105,6 +110,7 @@ public class CustomersPanel extends JPanel {
 
     public CustomersPanel(EntityManager entityManager) {
 
+        this.entityManager = entityManager;
         initComponents();
 
         
@@ -234,8 +240,10 @@ public class CustomersPanel extends JPanel {
     private void initComponents() {
 
         // At design time there is no entity manager, so nothing here may use it while a GUI
-        // builder shows the form.
-        entityManager = Beans.isDesignTime() ? null : Persistence.createEntityManagerFactory("PU").createEntityManager();
+        // builder shows the form. An entity manager the caller gave is used as it is.
+        if (entityManager == null) {
+            entityManager = Beans.isDesignTime() ? null : Persistence.createEntityManagerFactory("PU").createEntityManager();
+        }
 
         GroupLayout layout = new GroupLayout(this);
         this.setLayout(layout);

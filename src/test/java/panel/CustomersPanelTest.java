@@ -2,6 +2,7 @@ package panel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import control.VToggleButton;
 
@@ -12,7 +13,7 @@ import support.Gui;
 
 /**
  * The customer buttons: one per active customer with a short name; a customer with an open
- * withdrawal becomes the only pick, others add up.
+ * withdrawal becomes the only pick, others add up; deselecting the pick leaves none.
  */
 public class CustomersPanelTest {
 
@@ -45,6 +46,10 @@ public class CustomersPanelTest {
         assertEquals(openCode, Gui.call(panel::getTables));
         assertEquals(openCode, panel.getCustomerCode().getCustomerCode());
         assertFalse(a.isSelected());
+
+        Gui.edt(button(panel, open)::doClick);
+        assertEquals("", Gui.call(panel::getTables));
+        assertNull(panel.getCustomerCode());
     }
 
     private static VToggleButton button(CustomersPanel panel, String text) {
