@@ -25,7 +25,7 @@ public class LookupDialog extends BaseDialog {
     
     private TableRowSorter sorter;
     private Object primaryKey;
-    private List<Object> primaryKeyList;
+    private List<Object> primaryKeyList = new ArrayList<Object>();
     private int primaryKeyIndex = 0;
     private EntityManager entityManager;
     

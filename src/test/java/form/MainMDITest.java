@@ -77,6 +77,20 @@ public class MainMDITest {
     }
 
     @Test
+    public void aDatabaseBelow236GetsThePurchaseOrderDeleteRight() {
+        Db.execute("DELETE FROM usergroupaccess WHERE AccessCode = 'Purchase Order - Delete'");
+        Db.execute("DELETE FROM access WHERE AccessCode = 'Purchase Order - Delete'");
+        Db.execute("UPDATE system SET Version = '2.35'");
+        // The version row an earlier start of this run read is dropped from the shared cache.
+        Db.em().getEntityManagerFactory().getCache().evict(entity.System.class);
+        Gui.later(() -> main.set(new MainMDI()));
+        assertEquals("Successfully updated to version 2.55", Gui.answer("OK"));
+        assertNull(login("admin1", "admin1"));
+        assertEquals("2.55", Db.value("SELECT Version FROM system"));
+        assertEquals("A", Db.value("SELECT Status FROM usergroupaccess WHERE GroupCode = 'ADMIN' AND AccessCode = 'Purchase Order - Delete'"));
+    }
+
+    @Test
     public void settingsSwitchSkinAndAlwaysOnTop() {
         MainMDI mdi = App.start();
         Gui.edt(App.menuItem("Settings", "Skins", "Metal")::doClick);
