@@ -28,12 +28,18 @@ public class ScanningTest {
         });
     }
 
-    @Test
-    public void scannedSacksAreMarkedAndListed() {
+    /** A sack of an approved receiving of its own, not scanned yet. */
+    private static String sack() {
         String sack = Db.unique("SK");
         String rr = Db.unique("RR");
         Db.execute("INSERT INTO receivingsummary (ReceivingNo, Type, SupplierCode, PreparedBy, Status, CreatedID, CreatedDate) VALUES (?, 'B', 'S-0000', 'admin1', 'A', 'admin1', NOW())", rr);
         Db.execute("INSERT INTO receiving (ReceivingNo, ItemCode, SackNo, ReceivedQuantity, IssuedQuantity, Price, CreatedID, CreatedDate) VALUES (?, 'M-0017', ?, 10, 0, 100, 'admin1', NOW())", rr, sack);
+        return sack;
+    }
+
+    @Test
+    public void scannedSacksAreMarkedAndListed() {
+        String sack = sack();
         Scanning form = (Scanning) App.open("Transactions", "Scanning");
         assertEquals("Scanning", form.getTitle());
         assertEquals(0, rowsWithSack(form, sack));
@@ -55,10 +61,7 @@ public class ScanningTest {
 
     @Test
     public void cancelledPasteImportsNothing() {
-        String sack = Db.unique("SK");
-        String rr = Db.unique("RR");
-        Db.execute("INSERT INTO receivingsummary (ReceivingNo, Type, SupplierCode, PreparedBy, Status, CreatedID, CreatedDate) VALUES (?, 'B', 'S-0000', 'admin1', 'A', 'admin1', NOW())", rr);
-        Db.execute("INSERT INTO receiving (ReceivingNo, ItemCode, SackNo, ReceivedQuantity, IssuedQuantity, Price, CreatedID, CreatedDate) VALUES (?, 'M-0017', ?, 10, 0, 100, 'admin1', NOW())", rr, sack);
+        String sack = sack();
         Scanning form = (Scanning) App.open("Transactions", "Scanning");
 
         Gui.clickLater(Gui.button(form, "Scan"));
