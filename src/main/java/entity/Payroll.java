@@ -510,8 +510,8 @@ public class Payroll extends BaseEntity implements Serializable {
         return payrollhoursList;
     }
 
-    public void setPayrollhoursList(List<Payrollhours> payrollList) {
-        this.payrollhoursList = payrollList;
+    public void setPayrollhoursList(List<Payrollhours> payrollhoursList) {
+        this.payrollhoursList = payrollhoursList;
     }
 
     @Override
