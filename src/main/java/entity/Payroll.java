@@ -673,10 +673,9 @@ public class Payroll extends BaseEntity implements Serializable {
         if (employeeCode.getPagibigNo() != null && !employeeCode.getPagibigNo().isEmpty()) {
             if (previousPayroll == null) {
                 
-                double tempPagibig = 50;
                 // A first payroll deducts 50. A second payroll deducts whatever brings the month's
                 // total to 100.
-                setPagibig(tempPagibig);
+                setPagibig(50);
             } else {
                 setPagibig(100 - previousPayroll.getPagibig());
             }
