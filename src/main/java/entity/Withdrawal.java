@@ -92,12 +92,12 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
 
     // These constructors skip create() and the zero defaults, so amount and paidAmount stay null
     // until set.
-    public Withdrawal(Long withDrawalID) {
-        this.withdrawalID = withDrawalID;
+    public Withdrawal(Long withdrawalID) {
+        this.withdrawalID = withdrawalID;
     }
 
-    public Withdrawal(Long withDrawalID, Double releasedQuantity, Double price, Double amount) {
-        this.withdrawalID = withDrawalID;
+    public Withdrawal(Long withdrawalID, Double releasedQuantity, Double price, Double amount) {
+        this.withdrawalID = withdrawalID;
         this.releasedQuantity = releasedQuantity;
         this.price = price;
         this.amount = amount;
@@ -107,10 +107,10 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
         return withdrawalID;
     }
 
-    public void setWithdrawalID(Long withDrawalID) {
+    public void setWithdrawalID(Long withdrawalID) {
         Long oldWithdrawalID = this.withdrawalID;
-        this.withdrawalID = withDrawalID;
-        changeSupport.firePropertyChange("withdrawalID", oldWithdrawalID, withDrawalID);
+        this.withdrawalID = withdrawalID;
+        changeSupport.firePropertyChange("withdrawalID", oldWithdrawalID, withdrawalID);
     }
 
     public Double getReleasedQuantity() {
