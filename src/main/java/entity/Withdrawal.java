@@ -311,8 +311,7 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
         }
         if(receivedQuantity!=null && price!=null){
             // A line not yet attached to a summary takes no discount.
-            Double tempAmount = receivedQuantity * price *(1.0F-(withdrawalNo!=null ? withdrawalNo.getDiscount() : 0)) ;
-            setAmount(tempAmount);
+            setAmount(receivedQuantity * price *(1.0F-(withdrawalNo!=null ? withdrawalNo.getDiscount() : 0)));
         }else{
             setAmount(0D);
         }
@@ -414,10 +413,7 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
     
 
     public String getReceipts() {
-        String receipts ="";
-        
-       
-        return receipts;
+        return "";
     }
     
     // Extracts the VAT included in a gross amount at 12%; for example, 112 yields 12. VAT applies
