@@ -507,13 +507,13 @@ public class Withdrawalsummary extends BaseEntity implements Serializable {
     }
     
     public double getBalance() {
-        double amount = 0;
+        double balance = 0;
         for (int i = 0; i < withdrawalList.size(); i++) {
             if (withdrawalList.get(i).getAmount() != null) {
-                amount += withdrawalList.get(i).getBalance();
+                balance += withdrawalList.get(i).getBalance();
             }
         }
-        return amount;
+        return balance;
     }
     
     // Returns 0 for customers not subject to VAT. A row's actual VAT overrides its computed VAT
