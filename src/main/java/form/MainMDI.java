@@ -157,7 +157,7 @@ public class MainMDI extends JFrame
         jSeparator2 = new javax.swing.JPopupMenu.Separator();
         employeeMenuItem = new javax.swing.JMenuItem();
         jSeparator11 = new javax.swing.JPopupMenu.Separator();
-        employeeMenuItem1 = new javax.swing.JMenuItem();
+        bookletMenuItem = new javax.swing.JMenuItem();
         systemMenu = new javax.swing.JMenu();
         userAccountMenuItem = new javax.swing.JMenuItem();
         accessGroupMenuItem = new javax.swing.JMenuItem();
@@ -187,7 +187,7 @@ public class MainMDI extends JFrame
         branchMixMenuItem = new javax.swing.JMenuItem();
         branchTransferMenuItem = new javax.swing.JMenuItem();
         branchTestCutMenuItem = new javax.swing.JMenuItem();
-        dummyMenuItem = new javax.swing.JMenuItem();
+        branchSalesSimpleMenuItem = new javax.swing.JMenuItem();
         xmlUploadMenuItem = new javax.swing.JMenuItem();
         jSeparator12 = new javax.swing.JPopupMenu.Separator();
         payrollMenuItem = new javax.swing.JMenuItem();
@@ -199,11 +199,11 @@ public class MainMDI extends JFrame
         branchesMenuItem = new javax.swing.JMenuItem();
         jMenu4 = new javax.swing.JMenu();
         branchTotalInventoryMenuItem = new javax.swing.JMenuItem();
-        branchTotalInventoryMenuItem1 = new javax.swing.JMenuItem();
+        branchInventoryBreakdownMenuItem = new javax.swing.JMenuItem();
         jMenu1 = new javax.swing.JMenu();
         deliveriesMenuItem = new javax.swing.JMenuItem();
         deliveriesSummaryMenuItem = new javax.swing.JMenuItem();
-        creditLimitField = new javax.swing.JMenuItem();
+        creditLimitMenuItem = new javax.swing.JMenuItem();
         paymentsMenuItem = new javax.swing.JMenuItem();
         receivablesMenuItem = new javax.swing.JMenuItem();
         balancesMenuItem = new javax.swing.JMenuItem();
@@ -391,13 +391,13 @@ public class MainMDI extends JFrame
         mastersMenu.add(employeeMenuItem);
         mastersMenu.add(jSeparator11);
 
-        employeeMenuItem1.setText("Booklet");
-        employeeMenuItem1.addActionListener(new java.awt.event.ActionListener() {
+        bookletMenuItem.setText("Booklet");
+        bookletMenuItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                employeeMenuItem1ActionPerformed(evt);
+                bookletMenuItemActionPerformed(evt);
             }
         });
-        mastersMenu.add(employeeMenuItem1);
+        mastersMenu.add(bookletMenuItem);
 
         systemMenu.setText("System");
 
@@ -574,13 +574,13 @@ public class MainMDI extends JFrame
         });
         jMenu3.add(branchTestCutMenuItem);
 
-        dummyMenuItem.setText("Sales Simple");
-        dummyMenuItem.addActionListener(new java.awt.event.ActionListener() {
+        branchSalesSimpleMenuItem.setText("Sales Simple");
+        branchSalesSimpleMenuItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                dummyMenuItemActionPerformed(evt);
+                branchSalesSimpleMenuItemActionPerformed(evt);
             }
         });
-        jMenu3.add(dummyMenuItem);
+        jMenu3.add(branchSalesSimpleMenuItem);
 
         xmlUploadMenuItem.setText("XML Upload");
         xmlUploadMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -655,13 +655,13 @@ public class MainMDI extends JFrame
         });
         jMenu4.add(branchTotalInventoryMenuItem);
 
-        branchTotalInventoryMenuItem1.setText("Branch Inventory Breakdown");
-        branchTotalInventoryMenuItem1.addActionListener(new java.awt.event.ActionListener() {
+        branchInventoryBreakdownMenuItem.setText("Branch Inventory Breakdown");
+        branchInventoryBreakdownMenuItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                branchTotalInventoryMenuItem1ActionPerformed(evt);
+                branchInventoryBreakdownMenuItemActionPerformed(evt);
             }
         });
-        jMenu4.add(branchTotalInventoryMenuItem1);
+        jMenu4.add(branchInventoryBreakdownMenuItem);
 
         reportsMenu.add(jMenu4);
 
@@ -683,13 +683,13 @@ public class MainMDI extends JFrame
         });
         jMenu1.add(deliveriesSummaryMenuItem);
 
-        creditLimitField.setText("Credit Limit");
-        creditLimitField.addActionListener(new java.awt.event.ActionListener() {
+        creditLimitMenuItem.setText("Credit Limit");
+        creditLimitMenuItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                creditLimitFieldActionPerformed(evt);
+                creditLimitMenuItemActionPerformed(evt);
             }
         });
-        jMenu1.add(creditLimitField);
+        jMenu1.add(creditLimitMenuItem);
 
         paymentsMenuItem.setText("Payments");
         paymentsMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -1027,9 +1027,9 @@ public class MainMDI extends JFrame
         showMenu(CustomeritemMaster.class, evt, CustomeritemMaster.FormFunction.Branch);
     }//GEN-LAST:event_branchPriceMenuItemActionPerformed
 
-    private void creditLimitFieldActionPerformed(ActionEvent evt){//GEN-FIRST:event_creditLimitFieldActionPerformed
+    private void creditLimitMenuItemActionPerformed(ActionEvent evt){//GEN-FIRST:event_creditLimitMenuItemActionPerformed
         showMenu(Credit.class, evt);
-    }//GEN-LAST:event_creditLimitFieldActionPerformed
+    }//GEN-LAST:event_creditLimitMenuItemActionPerformed
 
     private void ewtMenuItemActionPerformed(ActionEvent evt){//GEN-FIRST:event_ewtMenuItemActionPerformed
         showMenu(Ewt.class, evt);
@@ -1063,9 +1063,9 @@ public class MainMDI extends JFrame
         showMenu(Balances.class, evt);
     }//GEN-LAST:event_balancesMenuItemActionPerformed
 
-    private void dummyMenuItemActionPerformed(ActionEvent evt){//GEN-FIRST:event_dummyMenuItemActionPerformed
+    private void branchSalesSimpleMenuItemActionPerformed(ActionEvent evt){//GEN-FIRST:event_branchSalesSimpleMenuItemActionPerformed
         showMenu(BranchDataEntrySimple.class, evt);
-    }//GEN-LAST:event_dummyMenuItemActionPerformed
+    }//GEN-LAST:event_branchSalesSimpleMenuItemActionPerformed
 
     private void payrollMenuItemActionPerformed(ActionEvent evt){//GEN-FIRST:event_payrollMenuItemActionPerformed
         showMenu(PayrollEntry.class, evt);
@@ -1111,9 +1111,9 @@ public class MainMDI extends JFrame
         showMenu(BranchPayroll.class, evt);
     }//GEN-LAST:event_branchMenuItemActionPerformed
 
-    private void branchTotalInventoryMenuItem1ActionPerformed(ActionEvent evt){//GEN-FIRST:event_branchTotalInventoryMenuItem1ActionPerformed
+    private void branchInventoryBreakdownMenuItemActionPerformed(ActionEvent evt){//GEN-FIRST:event_branchInventoryBreakdownMenuItemActionPerformed
          showMenu(BranchInventoryBreakdown.class, evt);
-    }//GEN-LAST:event_branchTotalInventoryMenuItem1ActionPerformed
+    }//GEN-LAST:event_branchInventoryBreakdownMenuItemActionPerformed
 
     private void sssMenuItemActionPerformed(ActionEvent evt){//GEN-FIRST:event_sssMenuItemActionPerformed
         showMenu(SSSMaster.class, evt);
@@ -1127,9 +1127,9 @@ public class MainMDI extends JFrame
         showMenu(BranchStatutory.class, evt);
     }//GEN-LAST:event_statutoryMenuItemActionPerformed
 
-    private void employeeMenuItem1ActionPerformed(ActionEvent evt){//GEN-FIRST:event_employeeMenuItem1ActionPerformed
+    private void bookletMenuItemActionPerformed(ActionEvent evt){//GEN-FIRST:event_bookletMenuItemActionPerformed
          showMenu(BookletMaster.class, evt);
-    }//GEN-LAST:event_employeeMenuItem1ActionPerformed
+    }//GEN-LAST:event_bookletMenuItemActionPerformed
 //</editor-fold>
     
     public static void main(String args[]) throws InterruptedException, InvocationTargetException
@@ -1586,20 +1586,20 @@ public class MainMDI extends JFrame
     private javax.swing.JMenuItem branchSalesMenuItem;
     private javax.swing.JMenuItem branchTestCutMenuItem;
     private javax.swing.JMenuItem branchTotalInventoryMenuItem;
-    private javax.swing.JMenuItem branchTotalInventoryMenuItem1;
+    private javax.swing.JMenuItem branchInventoryBreakdownMenuItem;
     private javax.swing.JMenuItem branchTotalSalesMenuItem;
     private javax.swing.JMenuItem branchTransferMenuItem;
     private javax.swing.JMenuItem branchesMenuItem;
     private javax.swing.JMenuItem changePasswordMenuItem;
-    private javax.swing.JMenuItem creditLimitField;
+    private javax.swing.JMenuItem creditLimitMenuItem;
     private javax.swing.JMenuItem customerMenuItem;
     private javax.swing.JMenuItem customerPriceMenuItem;
     private javax.swing.JMenuItem deliveriesMenuItem;
     private javax.swing.JMenuItem deliveriesSummaryMenuItem;
     private javax.swing.JMenuItem deliveryPaymentMenuItem;
-    private javax.swing.JMenuItem dummyMenuItem;
+    private javax.swing.JMenuItem branchSalesSimpleMenuItem;
     private javax.swing.JMenuItem employeeMenuItem;
-    private javax.swing.JMenuItem employeeMenuItem1;
+    private javax.swing.JMenuItem bookletMenuItem;
     private javax.persistence.EntityManager entityManager;
     private javax.swing.JMenuItem ewtMenuItem;
     private javax.swing.JMenuItem exitMenuItem;
