@@ -1306,12 +1306,12 @@ public class MainMDI extends JFrame
     }
     
     // <editor-fold defaultstate="collapsed" desc="Show Menu">
-    private void showMenu(Class x, ActionEvent evt)
+    private void showMenu(Class formClass, ActionEvent evt)
     {
-        showMenu(x, evt, null);
+        showMenu(formClass, evt, null);
     }
     
-    private void showMenu(Class x, ActionEvent evt, Object arg)
+    private void showMenu(Class formClass, ActionEvent evt, Object arg)
     {
         try
         {
@@ -1319,11 +1319,11 @@ public class MainMDI extends JFrame
             System.gc();
             if(arg != null)
             {
-                newForm = (BaseForm)x.getConstructor(arg.getClass()).newInstance(arg);
+                newForm = (BaseForm)formClass.getConstructor(arg.getClass()).newInstance(arg);
             }
             else
             {
-                newForm = (BaseForm)x.newInstance();
+                newForm = (BaseForm)formClass.newInstance();
             }
             int y = 0;
 
@@ -1486,10 +1486,10 @@ public class MainMDI extends JFrame
     // <editor-fold defaultstate="collapsed" desc="Change Password">
     private void changePassword()
     {
-        JPasswordField jpf1 = new JPasswordField();
-        JPasswordField jpf2 = new JPasswordField();
-        JPasswordField jpf3 = new JPasswordField();
-        JOptionPane jop = new JOptionPane(new Object[]{new JLabel("Enter Old Password: "), jpf1, new JLabel("Enter New Password: "), jpf2, new JLabel("Verify New Password: "), jpf3},
+        JPasswordField oldPasswordField = new JPasswordField();
+        JPasswordField newPasswordField = new JPasswordField();
+        JPasswordField verifyPasswordField = new JPasswordField();
+        JOptionPane jop = new JOptionPane(new Object[]{new JLabel("Enter Old Password: "), oldPasswordField, new JLabel("Enter New Password: "), newPasswordField, new JLabel("Verify New Password: "), verifyPasswordField},
                                             JOptionPane.QUESTION_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
         JDialog dialog = jop.createDialog("Password:");
         dialog.addComponentListener(new ComponentAdapter()
@@ -1501,7 +1501,7 @@ public class MainMDI extends JFrame
                 {
                     public void run()
                     {   
-                        jpf1.requestFocusInWindow();
+                        oldPasswordField.requestFocusInWindow();
                     }
                 });
             }
@@ -1511,13 +1511,13 @@ public class MainMDI extends JFrame
         if(jop.getValue() != null && jop.getValue().equals(0))
         {
             User u = (User)entityManager.merge(LoginInfo.getUser());
-            String oldPassword = new String(jpf1.getPassword());
+            String oldPassword = new String(oldPasswordField.getPassword());
             if(User.passwordMatches(oldPassword, u.getPassword()))
             {
-                String newPassword1 = new String(jpf2.getPassword());
+                String newPassword1 = new String(newPasswordField.getPassword());
                 if(newPassword1.length() >= 6)
                 {
-                    String newPassword2 = new String(jpf3.getPassword());
+                    String newPassword2 = new String(verifyPasswordField.getPassword());
 
                     if(newPassword1.equals(newPassword2))
                     {
