@@ -1450,7 +1450,7 @@ public class MainMDI extends JFrame
         });
         dialog.setVisible(true);
         
-        if(jop.getValue() != null && jop.getValue().equals(0))
+        if(jop.getValue() != null && jop.getValue().equals(JOptionPane.OK_OPTION))
         {
             User u = entityManager.find(User.class, userField.getText());
             if(u == null)
@@ -1508,7 +1508,7 @@ public class MainMDI extends JFrame
         });
         dialog.setVisible(true);
 
-        if(jop.getValue() != null && jop.getValue().equals(0))
+        if(jop.getValue() != null && jop.getValue().equals(JOptionPane.OK_OPTION))
         {
             User u = (User)entityManager.merge(LoginInfo.getUser());
             String oldPassword = new String(oldPasswordField.getPassword());
