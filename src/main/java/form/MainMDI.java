@@ -1510,7 +1510,7 @@ public class MainMDI extends JFrame
 
         if(jop.getValue() != null && jop.getValue().equals(JOptionPane.OK_OPTION))
         {
-            User u = (User)entityManager.merge(LoginInfo.getUser());
+            User u = entityManager.merge(LoginInfo.getUser());
             String oldPassword = new String(oldPasswordField.getPassword());
             if(User.passwordMatches(oldPassword, u.getPassword()))
             {
