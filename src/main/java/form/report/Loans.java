@@ -28,6 +28,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.LayoutStyle.ComponentPlacement;
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableModel;
 
 import lookup.BaseLookup;
@@ -224,15 +225,14 @@ public class Loans extends BaseReport {
                     .addContainerGap())
         );
 
-        // Axis 1 is the vertical axis in GroupLayout, so each label is given the same height as
-        // its field and their text lines up.
-        layout.linkSize(1, jLabel4, statusField);
+        // Each label is given the same height as its field, so their text lines up.
+        layout.linkSize(SwingConstants.VERTICAL, jLabel4, statusField);
 
-        layout.linkSize(1, employeeCodeField, jLabel3);
+        layout.linkSize(SwingConstants.VERTICAL, employeeCodeField, jLabel3);
 
-        layout.linkSize(1, fromDateField, jLabel1);
+        layout.linkSize(SwingConstants.VERTICAL, fromDateField, jLabel1);
 
-        layout.linkSize(1, jLabel2, toDateField);
+        layout.linkSize(SwingConstants.VERTICAL, jLabel2, toDateField);
 
         pack();
     }
