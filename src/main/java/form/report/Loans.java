@@ -55,7 +55,7 @@ public class Loans extends BaseReport {
     private JButton loadButton;
     private JButton printButton;
     private ResultSetTable resultTable;
-    private JComboBox statusField;
+    private JComboBox loanTypeField;
     private JDateChooser toDateField;
 
     /**
@@ -81,7 +81,7 @@ public class Loans extends BaseReport {
         jLabel1 = new JLabel();
         fromDateField = new JDateChooser();
         toDateField = new JDateChooser();
-        statusField = new JComboBox<>();
+        loanTypeField = new JComboBox<>();
         jLabel4 = new JLabel();
         employeeCodeField = new BaseLookup();
         jLabel2 = new JLabel();
@@ -144,8 +144,8 @@ public class Loans extends BaseReport {
 
         // The labels here must match the strings tested in loadButtonActionPerformed exactly;
         // "All" matches none of them, so it adds no type filter.
-        statusField.setModel(new DefaultComboBoxModel<>(new String[] { "All", "Vale", "SSS", "Pagibig"}));
-        statusField.setName("statusField"); // NOI18N
+        loanTypeField.setModel(new DefaultComboBoxModel<>(new String[] { "All", "Vale", "SSS", "Pagibig"}));
+        loanTypeField.setName("statusField"); // NOI18N
 
         jLabel4.setText("Type:");
         jLabel4.setName("jLabel4"); // NOI18N
@@ -193,7 +193,7 @@ public class Loans extends BaseReport {
                                     .addPreferredGap(ComponentPlacement.RELATED)
                                     .addGroup(layout.createParallelGroup(Alignment.LEADING)
                                         .addComponent(toDateField, Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                                        .addComponent(statusField, Alignment.TRAILING, 0, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))))
+                                        .addComponent(loanTypeField, Alignment.TRAILING, 0, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))))
                             .addContainerGap())))
         );
         // Vertically there are two filter rows, a 12-pixel gap, the button row, then the table,
@@ -207,7 +207,7 @@ public class Loans extends BaseReport {
                         .addComponent(employeeCodeField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                         .addGroup(layout.createParallelGroup(Alignment.LEADING)
                             .addComponent(jLabel4, Alignment.TRAILING)
-                            .addComponent(statusField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)))
+                            .addComponent(loanTypeField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)))
                     .addPreferredGap(ComponentPlacement.RELATED)
                     .addGroup(layout.createParallelGroup(Alignment.LEADING)
                         .addComponent(jLabel1)
@@ -226,7 +226,7 @@ public class Loans extends BaseReport {
         );
 
         // Each label is given the same height as its field, so their text lines up.
-        layout.linkSize(SwingConstants.VERTICAL, jLabel4, statusField);
+        layout.linkSize(SwingConstants.VERTICAL, jLabel4, loanTypeField);
 
         layout.linkSize(SwingConstants.VERTICAL, employeeCodeField, jLabel3);
 
@@ -265,11 +265,11 @@ public class Loans extends BaseReport {
         sb.append(" WHERE 1 = 1 ");
         // Each combo label is mapped back to its stored code, e.g. SSS becomes LoanType = 'S'. Any
         // other item, including All, leaves the type unfiltered.
-        if (statusField.getSelectedItem().equals("Vale")) {
+        if (loanTypeField.getSelectedItem().equals("Vale")) {
             sb.append(" AND LoanType = 'V' ");
-        } else if (statusField.getSelectedItem().equals("SSS")) {
+        } else if (loanTypeField.getSelectedItem().equals("SSS")) {
             sb.append(" AND LoanType = 'S' ");
-        } else if (statusField.getSelectedItem().equals("Pagibig")) {
+        } else if (loanTypeField.getSelectedItem().equals("Pagibig")) {
             sb.append(" AND LoanType = 'P' ");
         }
         // Filters by employee only when the lookup holds a selected entity. The cast relies on the
