@@ -29,7 +29,7 @@ import lookup.BaseLookup;
 
 public class BranchSalesBreakdown extends BaseReport {
 
-    private JFormattedTextField actualField;
+    private JFormattedTextField amountField;
 
     private JButton copyButton;
 
@@ -54,7 +54,7 @@ public class BranchSalesBreakdown extends BaseReport {
 
     private JButton loadButton;
 
-    private JFormattedTextField netField;
+    private JFormattedTextField quantityField;
 
     private ResultSetTable resultTable;
 
@@ -71,20 +71,20 @@ public class BranchSalesBreakdown extends BaseReport {
     }
 
     private void refreshTotal() {
-        double net = 0;
-        double actual = 0;
+        double quantity = 0;
+        double amount = 0;
         if (resultTable.getRowCount() > 0) {
             for (int i = 0; i < resultTable.getRowCount(); i++) {
                 if (resultTable.getValueAt(i, 2) != null) {
-                    net = net + (Double) resultTable.getValueAt(i, 2);
+                    quantity = quantity + (Double) resultTable.getValueAt(i, 2);
                 }
                 if (resultTable.getValueAt(i, 3) != null) {
-                    actual = actual + (Double) resultTable.getValueAt(i, 3);
+                    amount = amount + (Double) resultTable.getValueAt(i, 3);
                 }
             }
         }
-        netField.setValue(net);
-        actualField.setValue(actual);
+        quantityField.setValue(quantity);
+        amountField.setValue(amount);
     }
 
     @SuppressWarnings("unchecked")
@@ -97,9 +97,9 @@ public class BranchSalesBreakdown extends BaseReport {
         loadButton = new JButton();
         jLabel5 = new JLabel();
         fromDateField = new JDateChooser();
-        netField = new JFormattedTextField();
+        quantityField = new JFormattedTextField();
         jLabel7 = new JLabel();
-        actualField = new JFormattedTextField();
+        amountField = new JFormattedTextField();
         jLabel1 = new JLabel();
         customerCodeField = new BaseLookup();
         jLabel6 = new JLabel();
@@ -143,19 +143,19 @@ public class BranchSalesBreakdown extends BaseReport {
         fromDateField.setDateFormatString(dateFormat);
         fromDateField.setName("fromDateField");
 
-        netField.setFormatterFactory(new DefaultFormatterFactory(new NumberFormatter(new DecimalFormat("#,##0.00"))));
-        netField.setName("netField");
-        netField.addActionListener(new ActionListener() {
+        quantityField.setFormatterFactory(new DefaultFormatterFactory(new NumberFormatter(new DecimalFormat("#,##0.00"))));
+        quantityField.setName("netField");
+        quantityField.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                netFieldActionPerformed(evt);
+                quantityFieldActionPerformed(evt);
             }
         });
 
         jLabel7.setText("Total Quantity:");
         jLabel7.setName("jLabel7");
 
-        actualField.setFormatterFactory(new DefaultFormatterFactory(new NumberFormatter(new DecimalFormat("#,##0.00"))));
-        actualField.setName("actualField");
+        amountField.setFormatterFactory(new DefaultFormatterFactory(new NumberFormatter(new DecimalFormat("#,##0.00"))));
+        amountField.setName("actualField");
 
         jLabel1.setText("Total Amount:");
         jLabel1.setName("jLabel1");
@@ -184,11 +184,11 @@ public class BranchSalesBreakdown extends BaseReport {
                                                 .addGap(0, 0, Short.MAX_VALUE)
                                                 .addComponent(jLabel7)
                                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                                                .addComponent(netField, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE)
+                                                .addComponent(quantityField, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE)
                                                 .addGap(18, 18, 18)
                                                 .addComponent(jLabel1)
                                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                                                .addComponent(actualField, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE))
+                                                .addComponent(amountField, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE))
                                         .addComponent(jScrollPane1, GroupLayout.Alignment.LEADING)
                                         .addGroup(layout.createSequentialGroup()
                                                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
@@ -250,9 +250,9 @@ public class BranchSalesBreakdown extends BaseReport {
                                 .addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 379, Short.MAX_VALUE)
                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                                        .addComponent(netField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                                        .addComponent(quantityField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                         .addComponent(jLabel7)
-                                        .addComponent(actualField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                                        .addComponent(amountField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                         .addComponent(jLabel1)
                                 )
                                 .addContainerGap()
@@ -312,7 +312,7 @@ public class BranchSalesBreakdown extends BaseReport {
         refreshTotal();
     }
 
-    private void netFieldActionPerformed(ActionEvent evt) {
+    private void quantityFieldActionPerformed(ActionEvent evt) {
     }
 
 }
