@@ -157,8 +157,6 @@ public class BranchStatutory extends BaseReport {
             return;
         }
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-
         StringBuilder sb = new StringBuilder();
         sb.append("   SELECT payroll.EndDate 'Payroll Date' ");
         sb.append("         ,EmployeeName 'Employee' ");
