@@ -288,7 +288,7 @@ public class BranchPayroll extends BaseReport {
     private void printSummaryButtonActionPerformed(ActionEvent evt) {
         List<String> branches = new ArrayList<String>();
         for (int row = 0; row < resultTable.getRowCount(); row++) {
-            if (!branches.contains((String) resultTable.getValueAt(row, 0))) {
+            if (!branches.contains(resultTable.getValueAt(row, 0))) {
                 branches.add((String) resultTable.getValueAt(row, 0));
             }
         }
