@@ -146,7 +146,7 @@ public class MainMDI extends JFrame
         unitOfMeasureMenuItem = new javax.swing.JMenuItem();
         jSeparator3 = new javax.swing.JPopupMenu.Separator();
         supplierMenuItem = new javax.swing.JMenuItem();
-        salesMenuItem = new javax.swing.JMenu();
+        salesMenu = new javax.swing.JMenu();
         customerMenuItem = new javax.swing.JMenuItem();
         customerPriceMenuItem = new javax.swing.JMenuItem();
         branchPriceMenuItem = new javax.swing.JMenuItem();
@@ -212,7 +212,7 @@ public class MainMDI extends JFrame
         branchTotalSalesMenuItem = new javax.swing.JMenuItem();
         branchSalesBreakdownMenuItem = new javax.swing.JMenuItem();
         jMenu6 = new javax.swing.JMenu();
-        branchMenuItem = new javax.swing.JMenuItem();
+        branchPayrollMenuItem = new javax.swing.JMenuItem();
         statutoryMenuItem = new javax.swing.JMenuItem();
         loansMenuItem = new javax.swing.JMenuItem();
         settingsMenu = new javax.swing.JMenu();
@@ -328,7 +328,7 @@ public class MainMDI extends JFrame
         });
         mastersMenu.add(supplierMenuItem);
 
-        salesMenuItem.setText("Sales");
+        salesMenu.setText("Sales");
 
         customerMenuItem.setText("Customer");
         customerMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -336,7 +336,7 @@ public class MainMDI extends JFrame
                 customerMenuItemActionPerformed(evt);
             }
         });
-        salesMenuItem.add(customerMenuItem);
+        salesMenu.add(customerMenuItem);
 
         customerPriceMenuItem.setText("Customer Price");
         customerPriceMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -344,7 +344,7 @@ public class MainMDI extends JFrame
                 customerPriceMenuItemActionPerformed(evt);
             }
         });
-        salesMenuItem.add(customerPriceMenuItem);
+        salesMenu.add(customerPriceMenuItem);
 
         branchPriceMenuItem.setText("Branch Price");
         branchPriceMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -352,9 +352,9 @@ public class MainMDI extends JFrame
                 branchPriceMenuItemActionPerformed(evt);
             }
         });
-        salesMenuItem.add(branchPriceMenuItem);
+        salesMenu.add(branchPriceMenuItem);
 
-        mastersMenu.add(salesMenuItem);
+        mastersMenu.add(salesMenu);
         mastersMenu.add(jSeparator1);
 
         bankMenuItem.setText("Bank");
@@ -747,13 +747,13 @@ public class MainMDI extends JFrame
 
         jMenu6.setText("Branch Payroll");
 
-        branchMenuItem.setText("Branch Payroll");
-        branchMenuItem.addActionListener(new java.awt.event.ActionListener() {
+        branchPayrollMenuItem.setText("Branch Payroll");
+        branchPayrollMenuItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                branchMenuItemActionPerformed(evt);
+                branchPayrollMenuItemActionPerformed(evt);
             }
         });
-        jMenu6.add(branchMenuItem);
+        jMenu6.add(branchPayrollMenuItem);
 
         statutoryMenuItem.setText("Statutory");
         statutoryMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -1107,9 +1107,9 @@ public class MainMDI extends JFrame
         showMenu(BranchSalesBreakdown.class, evt);
     }//GEN-LAST:event_branchSalesBreakdownMenuItemActionPerformed
 
-    private void branchMenuItemActionPerformed(ActionEvent evt){//GEN-FIRST:event_branchMenuItemActionPerformed
+    private void branchPayrollMenuItemActionPerformed(ActionEvent evt){//GEN-FIRST:event_branchPayrollMenuItemActionPerformed
         showMenu(BranchPayroll.class, evt);
-    }//GEN-LAST:event_branchMenuItemActionPerformed
+    }//GEN-LAST:event_branchPayrollMenuItemActionPerformed
 
     private void branchInventoryBreakdownMenuItemActionPerformed(ActionEvent evt){//GEN-FIRST:event_branchInventoryBreakdownMenuItemActionPerformed
          showMenu(BranchInventoryBreakdown.class, evt);
@@ -1579,7 +1579,7 @@ public class MainMDI extends JFrame
     private javax.swing.JMenuItem balancesMenuItem;
     private javax.swing.JMenuItem bankMenuItem;
     private javax.swing.JMenuItem branchInventoryMenuItem;
-    private javax.swing.JMenuItem branchMenuItem;
+    private javax.swing.JMenuItem branchPayrollMenuItem;
     private javax.swing.JMenuItem branchMixMenuItem;
     private javax.swing.JMenuItem branchPriceMenuItem;
     private javax.swing.JMenuItem branchSalesBreakdownMenuItem;
@@ -1646,7 +1646,7 @@ public class MainMDI extends JFrame
     private javax.swing.JMenuItem receivingWithoutPOMenuItem;
     private javax.swing.JMenu reportsMenu;
     private javax.swing.JMenuItem returnMenuItem;
-    private javax.swing.JMenu salesMenuItem;
+    private javax.swing.JMenu salesMenu;
     private javax.swing.JMenuItem seriesMenuItem;
     private javax.swing.JMenu settingsMenu;
     private javax.swing.ButtonGroup skinsButtonGroup;
