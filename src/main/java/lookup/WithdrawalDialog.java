@@ -7,14 +7,14 @@ public class WithdrawalDialog extends LookupDialog {
     boolean isPayment;
     
     public WithdrawalDialog(java.awt.Frame parent,
-            String filter1, boolean isPayment, String filter2, String filter3, EntityManager entityManager) {
+            String customerCode, boolean isPayment, String type, String filter, EntityManager entityManager) {
 
         super(parent, entityManager);
         this.isPayment = isPayment;
         
         if(isPayment)  {
-            if(filter2!=null) {
-                String list = (filter2.equals("I") ? "Invoice" : "DR");
+            if(type!=null) {
+                String list = (type.equals("I") ? "Invoice" : "DR");
                 setTitle(list + " List");
             }
         }
@@ -23,7 +23,7 @@ public class WithdrawalDialog extends LookupDialog {
         
         query.append("SELECT withdrawal.WithdrawalID 'ID' ");
         if(isPayment) { 
-            if("I".equals(filter2))
+            if("I".equals(type))
                 query.append(",withdrawal.WithdrawalNo 'Invoice #' ");
             else
                 query.append(",withdrawal.WithdrawalNo 'DR #' ");
@@ -53,23 +53,23 @@ public class WithdrawalDialog extends LookupDialog {
         query.append("JOIN withdrawalsummary ");
         query.append("ON withdrawalsummary.WithdrawalNo = withdrawal.WithdrawalNo ");
         query.append("WHERE 1 = 1 ");
-        if(filter1!=null)
+        if(customerCode!=null)
         {
             query.append("AND CustomerCode = ? ");
-            parameters.add(filter1);
+            parameters.add(customerCode);
         }
 
         if(isPayment) {
             query.append("AND withdrawalsummary.Status = 'A' ");
             query.append("AND withdrawal.Amount - withdrawal.PaidAmount > 0.01 ");
             query.append("AND withdrawalsummary.Type = ? ");
-            parameters.add(filter2);
+            parameters.add(type);
         }
         else
             query.append("AND ReturnNo IS NULL ");
 
-        if(filter3!=null)
-            query.append(filter3);
+        if(filter!=null)
+            query.append(filter);
         
         query.append("ORDER BY ItemDesc, ItemSpecs ");
 
