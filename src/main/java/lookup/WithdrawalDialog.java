@@ -14,8 +14,7 @@ public class WithdrawalDialog extends LookupDialog {
         
         if(isPayment)  {
             if(type!=null) {
-                String list = (type.equals("I") ? "Invoice" : "DR");
-                setTitle(list + " List");
+                setTitle((type.equals("I") ? "Invoice" : "DR") + " List");
             }
         }
         else
