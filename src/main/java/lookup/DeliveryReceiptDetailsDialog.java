@@ -13,7 +13,7 @@ import renderer.DateRenderer;
  */
 public class DeliveryReceiptDetailsDialog extends LookupDialog {
 
-    public DeliveryReceiptDetailsDialog(Frame parent, String filter, EntityManager entityManager) {
+    public DeliveryReceiptDetailsDialog(Frame parent, String withdrawalNo, EntityManager entityManager) {
         super(parent, entityManager);
 
         setTitle("Transaction List");
@@ -29,8 +29,9 @@ public class DeliveryReceiptDetailsDialog extends LookupDialog {
         query.append("     FROM withdrawalsummary ");
         query.append("     JOIN withdrawal ");
         query.append("       ON withdrawal.WithdrawalNo = withdrawalsummary.WithdrawalNo ");
-        // A null filter makes escape return null, which appends the word null into the literal.
-        query.append("    WHERE withdrawalsummary.WithdrawalNo = '").append(escape(filter)).append("' ");
+        // A null withdrawalNo makes escape return null, which appends the word null into the
+        // literal.
+        query.append("    WHERE withdrawalsummary.WithdrawalNo = '").append(escape(withdrawalNo)).append("' ");
         query.append(" GROUP BY withdrawalsummary.WithdrawalNo ");
         query.append("UNION ALL ");
         query.append("   SELECT ReturnDate ");
@@ -44,7 +45,7 @@ public class DeliveryReceiptDetailsDialog extends LookupDialog {
         query.append("       ON withdrawal.WithdrawalNo = withdrawalsummary.WithdrawalNo ");
         query.append("     JOIN withdrawalreturn ");
         query.append("       ON withdrawalreturn.ReturnNo = withdrawal.ReturnNo ");
-        query.append("    WHERE withdrawalsummary.WithdrawalNo = '").append(escape(filter)).append("' ");
+        query.append("    WHERE withdrawalsummary.WithdrawalNo = '").append(escape(withdrawalNo)).append("' ");
         query.append(" GROUP BY withdrawalreturn.ReturnNo ");
         query.append("UNION ALL ");
         query.append("   SELECT PaymentDate ");
@@ -62,7 +63,7 @@ public class DeliveryReceiptDetailsDialog extends LookupDialog {
         query.append("       ON payment.PaymentNo = paymentsummary.PaymentNo ");
         query.append("     JOIN withdrawalsummary ");
         query.append("       ON withdrawalsummary.WithdrawalNo = payment.WithdrawalNo ");
-        query.append("    WHERE payment.WithdrawalNo = '").append(escape(filter)).append("' ");
+        query.append("    WHERE payment.WithdrawalNo = '").append(escape(withdrawalNo)).append("' ");
         query.append(" GROUP BY payment.PaymentNo ");
     }
 

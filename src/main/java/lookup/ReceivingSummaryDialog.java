@@ -5,7 +5,7 @@ import javax.persistence.EntityManager;
 public class ReceivingSummaryDialog extends LookupDialog {
     
     public ReceivingSummaryDialog(java.awt.Frame parent,
-            String filter, EntityManager entityManager) {
+            String supplierName, EntityManager entityManager) {
 
         super(parent, entityManager);
         setTitle("Receiving Summary List");
@@ -18,9 +18,9 @@ public class ReceivingSummaryDialog extends LookupDialog {
         query.append("JOIN supplier " );
         query.append("ON receivingsummary.SupplierCode = supplier.SupplierCode ");
         query.append("WHERE receivingsummary.Status = 'A' ");
-        if(filter!=null)  {
+        if(supplierName!=null)  {
             query.append("AND supplier.SupplierName Like ? ");
-            parameters.add(filter);
+            parameters.add(supplierName);
         }
 
         entityClass = entity.Receivingsummary.class;
