@@ -145,10 +145,10 @@ public class LookupDialog extends BaseDialog {
     }
     
     public void loadData() {
-        boolean closeConnection = false;
+        boolean beganTransaction = false;
         if(!entityManager.getTransaction().isActive()) {
             entityManager.getTransaction().begin();
-            closeConnection = true;
+            beganTransaction = true;
         }
         Connection conn  = entityManager.unwrap(Connection.class);
         
@@ -162,7 +162,7 @@ public class LookupDialog extends BaseDialog {
         
         format();
         
-        if(closeConnection)
+        if(beganTransaction)
             entityManager.getTransaction().rollback();
         
         filter();
