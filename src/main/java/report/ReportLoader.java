@@ -43,10 +43,10 @@ public class ReportLoader {
         // A transaction is started only when the caller has none open. The flag records that this
         // method owns it, so only a transaction begun here is rolled back, and a caller's open
         // transaction is left as it was.
-        boolean startActive = false;
+        boolean beganTransaction = false;
         if (!em.getTransaction().isActive()) {
             em.getTransaction().begin();
-            startActive = true;
+            beganTransaction = true;
         }
 
         try {
@@ -59,7 +59,7 @@ public class ReportLoader {
         } finally {
             // Filling only reads, so the transaction begun here is rolled back instead of
             // committed, also when loading or filling fails.
-            if (startActive) {
+            if (beganTransaction) {
                 em.getTransaction().rollback();
             }
         }
@@ -71,14 +71,14 @@ public class ReportLoader {
      * exception, including a missing printer, is shown to the user in a dialog.
      */
     private static void printReportLX300(String reportName, HashMap hashMap, EntityManager em) {
-        boolean startActive = false;
+        boolean beganTransaction = false;
         try {
 
             JasperPrint jasperPrint;
 
             if (!em.getTransaction().isActive()) {
                 em.getTransaction().begin();
-                startActive = true;
+                beganTransaction = true;
             }
 
             JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
@@ -103,7 +103,7 @@ public class ReportLoader {
         } catch (Exception e) {
             JOptionPane.showMessageDialog(null, e.getMessage());
         } finally {
-            if (startActive) {
+            if (beganTransaction) {
                 em.getTransaction().rollback();
             }
         }
@@ -231,11 +231,11 @@ public class ReportLoader {
         try {
             HashMap hashMap = new HashMap();
             JasperPrint jasperPrint;
-            boolean startActive = false;
+            boolean beganTransaction = false;
             try {
                 if (!em.getTransaction().isActive()) {
                     em.getTransaction().begin();
-                    startActive = true;
+                    beganTransaction = true;
                 }
 
                 JasperReport jasperReport;
@@ -259,7 +259,7 @@ public class ReportLoader {
                 JOptionPane.showMessageDialog(null, e.getMessage());
 
             } finally {
-                if (startActive) {
+                if (beganTransaction) {
                     em.getTransaction().rollback();
                 }
             }
