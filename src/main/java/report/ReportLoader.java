@@ -84,7 +84,7 @@ public class ReportLoader {
             JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
             jasperPrint = JasperFillManager.fillReport(jasperReport, hashMap, em.unwrap(Connection.class));
 
-            // The text output goes to a temporary file, which getPrinter deletes once the job has
+            // The text output goes to a temporary file, which printFile deletes once the job has
             // been submitted.
             File tempFile = File.createTempFile("temp", ".txt");
 
@@ -98,7 +98,7 @@ public class ReportLoader {
             exporter.setParameter(JRTextExporterParameter.CHARACTER_HEIGHT, 17f);
             exporter.exportReport();
 
-            getPrinter(tempFile);
+            printFile(tempFile);
 
         } catch (Exception e) {
             JOptionPane.showMessageDialog(null, e.getMessage());
@@ -115,7 +115,7 @@ public class ReportLoader {
      * null and creating the job throws a NullPointerException, which the callers' catch blocks
      * show.
      */
-    private static void getPrinter(File tempFile) throws PrintException, IOException {
+    private static void printFile(File tempFile) throws PrintException, IOException {
         DocFlavor flavor = DocFlavor.INPUT_STREAM.AUTOSENSE;
         PrintRequestAttributeSet pras = new HashPrintRequestAttributeSet();
         PrintService service = PrintServiceLookup.lookupDefaultPrintService();
@@ -253,7 +253,7 @@ public class ReportLoader {
                 txtEx.setParameter(JRTextExporterParameter.CHARACTER_HEIGHT, 20f);
                 txtEx.exportReport();
 
-                getPrinter(tempFile);
+                printFile(tempFile);
 
             } catch (Exception e) {
                 JOptionPane.showMessageDialog(null, e.getMessage());
