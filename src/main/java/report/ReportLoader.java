@@ -227,7 +227,7 @@ public class ReportLoader {
      * dialog.
      */
     @SuppressWarnings("unchecked")
-    public static void showInventoryReport(EntityManager em) {
+    public static void printInventoryReport(EntityManager em) {
         try {
             HashMap hashMap = new HashMap();
             JasperPrint jasperPrint;
@@ -285,7 +285,7 @@ public class ReportLoader {
      * opening a viewer.
      */
     @SuppressWarnings("unchecked")
-    public static void showDeliverySlipLX300(List withdrawalNo, EntityManager em) {
+    public static void printDeliverySlipLX300(List withdrawalNo, EntityManager em) {
         try {
             HashMap map = new HashMap();
             map.put("withdrawalNo", withdrawalNo);

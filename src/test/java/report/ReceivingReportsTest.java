@@ -77,7 +77,7 @@ public class ReceivingReportsTest {
         File file = Reports.printerFile();
         Reports.receiving("A", item, Db.unique("K"), 7.5, 1.0, item, Db.unique("K"), 3.0, 1.0);
         Db.execute("UPDATE receiving SET IssuedQuantity = 2 WHERE ItemCode = ? AND Seq = 1", item);
-        Gui.later(() -> ReportLoader.showInventoryReport(em));
+        Gui.later(() -> ReportLoader.printInventoryReport(em));
         String text = Reports.printed(file, "INVENTORY", desc);
         String line = text.substring(text.indexOf(desc), text.indexOf('\n', text.indexOf(desc)));
         assertTrue(line, line.matches(".*Specs " + item + " +Kilogram +2 +8\\.50\\s*"));

@@ -64,7 +64,7 @@ public class SalesReportsTest {
     public void deliverySlipIsPrintedAsTextOnTheDefaultPrinter() throws Exception {
         File file = Reports.printerFile();
         String wd = Reports.withdrawal("D", customer, "2031-01-12", r1, 4.0, 40.0, 0.0);
-        Gui.later(() -> ReportLoader.showDeliverySlipLX300(Collections.singletonList(wd), em));
+        Gui.later(() -> ReportLoader.printDeliverySlipLX300(Collections.singletonList(wd), em));
         String text = Reports.printed(file, "DELIVERY SLIP", wd);
         String line = text.substring(text.indexOf(desc), text.indexOf('\n', text.indexOf(desc)));
         assertTrue(line, line.matches(".*Specs " + item + " +" + sack1 + " +4\\.00\\s*"));

@@ -338,7 +338,7 @@ public class DeliveriesSummary extends BaseReport {
             withdrawals.add((String) resultTable.getValueAt(row, 0));
         }
         if (!withdrawals.isEmpty()) {
-            ReportLoader.showDeliverySlipLX300(withdrawals, entityManager);
+            ReportLoader.printDeliverySlipLX300(withdrawals, entityManager);
         }
     }
 

@@ -94,7 +94,7 @@ public class Inventory extends BaseReport {
         printButton.setName("printButton"); // NOI18N
         printButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                ReportLoader.showInventoryReport(entityManager);
+                ReportLoader.printInventoryReport(entityManager);
             }
         });
 
