@@ -89,7 +89,7 @@ public class CustomersPanel extends JPanel {
                     activeButtonList.remove(button);
                 }
                 // The deselected customer is no longer the chosen one.
-                if (button.getEntityContainer().getCustomer().equals(primaryKey)) {
+                if (button.getEntityContainer().getCustomer().equals(selectedCustomer)) {
                     CustomersPanel.this.customerCode = null;
                     setCustomerCode(null);
                 }
@@ -97,7 +97,7 @@ public class CustomersPanel extends JPanel {
             }
         }
     };
-    private Customer primaryKey;
+    private Customer selectedCustomer;
     private String customerCode = null;
     Timer timer = new Timer();
     Query query;
@@ -126,12 +126,12 @@ public class CustomersPanel extends JPanel {
     
     public Customer getCustomerCode(){
     
-        return primaryKey;
+        return selectedCustomer;
     }
 
     public void setCustomerCode(Customer customer) {
         
-        this.primaryKey = customer;
+        this.selectedCustomer = customer;
 
     }
 
@@ -267,7 +267,7 @@ public class CustomersPanel extends JPanel {
         
         activeButtonList.removeAll(activeButtonList);
         customerCode = null;
-        primaryKey = null;
+        selectedCustomer = null;
 
         Query tablesQuery = entityManager.createQuery("SELECT c FROM Customer c WHERE c.shortName IS NOT NULL AND c.status = 'A' ORDER BY c.shortName ");
 
