@@ -141,7 +141,6 @@ public class ItemPanel extends BasePanel {
         bindingGroup = new BindingGroup();
 
         entityContainer = new EntityContainer();
-        entityManager = this.entityManager;
         // the query matches nothing, so the table starts out empty
         itemQuery = Beans.isDesignTime() ? null : entityManager.createQuery("SELECT i FROM Item i WHERE 1 = 0");
         // The query result is wrapped in an observable list so the JTableBinding sees later adds
@@ -520,7 +519,6 @@ public class ItemPanel extends BasePanel {
 
     private void addButtonActionPerformed(ActionEvent evt)
     {
-        entityContainer.getItem();
         // A new lookup dialog is built on each click, sharing this panel's EntityManager.
         ItemDialog itemDialog = new ItemDialog(null, false, entityManager);
         Point p = addButton.getLocationOnScreen();
