@@ -976,7 +976,7 @@ public class ReceivingEntry extends BaseTransaction {
             // The item is found again in this form's entity manager and refreshed from the
             // database. This makes values such as its last mileage current when they are copied
             // below.
-            Item item = (Item) entityManager.find(Item.class, itemDialog.getPrimaryKey());
+            Item item = entityManager.find(Item.class, itemDialog.getPrimaryKey());
             entityManager.refresh(item);
 
             Receiving receiving = new Receiving();
@@ -1562,7 +1562,7 @@ public class ReceivingEntry extends BaseTransaction {
             // item and price from the PO and leaves the quantity for the user. It is added to the
             // header, the PO and receivingList, with seq continuing from the last row.
             for (int k = 0; k < purchasingDialog.getPrimaryKeyList().size(); k++) {
-                Purchasing purchasing = (Purchasing) entityManager.find(Purchasing.class, purchasingDialog.getPrimaryKeyList().get(k), LockModeType.PESSIMISTIC_READ);
+                Purchasing purchasing = entityManager.find(Purchasing.class, purchasingDialog.getPrimaryKeyList().get(k), LockModeType.PESSIMISTIC_READ);
                 
                 Receiving receiving = new Receiving();
                 receiving.setReceivingNo(receivingsummary);
@@ -1868,7 +1868,7 @@ public class ReceivingEntry extends BaseTransaction {
                 // Each detail is merged and, when it is tied to a PO, the PO's received quantity
                 // is recomputed before the commit writes the changes.
                 for (int i = 0; i < receivingList.size(); i++) {
-                    Receiving receiving = (Receiving) entityManager.merge(receivingList.get(i));
+                    Receiving receiving = entityManager.merge(receivingList.get(i));
                     
                     if (receiving.getPurchasingID() != null) {
                         receiving.getPurchasingID().recomputeReceivedQuantity();
