@@ -1123,10 +1123,10 @@ public class ReceivingEntry extends BaseTransaction {
                         receivingList.remove(receiving);
                         entityManager.remove(receiving);
                         
-                        Receivingsummary gasolineSummary = (Receivingsummary) fetchEntityFromList();
-                        int oldNumberOfItems = gasolineSummary.getNumberOfItems();
-                        gasolineSummary.getReceivingList().remove(receiving);
-                        gasolineSummary.firePropertyChange("numberOfItems", oldNumberOfItems, gasolineSummary.getNumberOfItems());
+                        Receivingsummary receivingSummary = (Receivingsummary) fetchEntityFromList();
+                        int oldNumberOfItems = receivingSummary.getNumberOfItems();
+                        receivingSummary.getReceivingList().remove(receiving);
+                        receivingSummary.firePropertyChange("numberOfItems", oldNumberOfItems, receivingSummary.getNumberOfItems());
                     }
                 }
             }
@@ -1176,7 +1176,7 @@ public class ReceivingEntry extends BaseTransaction {
             // The count typed here includes the original row, so the loop starts at 1 and adds
             // numberOfSacks minus 1 copies. Entering 1 or less adds nothing. Non-numeric text, or
             // cancelling (which returns null), ends in the "Invalid Number" message.
-            Object o = JOptionPane.showInputDialog(this, "Input number of sacks:");
+            Object input = JOptionPane.showInputDialog(this, "Input number of sacks:");
 
             try {
                 // The prefix keeps everything up to and including the first hyphen, and the rest
@@ -1185,7 +1185,7 @@ public class ReceivingEntry extends BaseTransaction {
                 // least three digits.
                 String sackDate = receiving.getSackNo().substring(0, receiving.getSackNo().indexOf("-") + 1);
                 int sackNo = Integer.parseInt(receiving.getSackNo().substring(receiving.getSackNo().indexOf("-") + 1));
-                int numberOfSacks = Integer.parseInt(o.toString());
+                int numberOfSacks = Integer.parseInt(input.toString());
 
                 for (int i = 1; i < numberOfSacks; i++) {
                     // Copies take the header, item, price and PO from the original but no
