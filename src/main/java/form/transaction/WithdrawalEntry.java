@@ -380,10 +380,10 @@ public class WithdrawalEntry extends BaseTransaction {
 
 	// Header fields bind to the selected summary row. A null or unreadable source shows an empty
 	// field instead of failing.
-	org.jdesktop.beansbinding.Binding binding15 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.preparedBy}"), preparedByField, org.jdesktop.beansbinding.BeanProperty.create("entity"), "preparedByFieldEntity");
-	binding15.setSourceNullValue(null);
-	binding15.setSourceUnreadableValue(null);
-	bindingGroup.addBinding(binding15);
+	org.jdesktop.beansbinding.Binding binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.preparedBy}"), preparedByField, org.jdesktop.beansbinding.BeanProperty.create("entity"), "preparedByFieldEntity");
+	binding.setSourceNullValue(null);
+	binding.setSourceUnreadableValue(null);
+	bindingGroup.addBinding(binding);
 
 	addDetailButton.setMnemonic('t');
 	addDetailButton.setText("Add Item");
@@ -397,28 +397,28 @@ public class WithdrawalEntry extends BaseTransaction {
 	withdrawalNoField.setEnabled(false);
 	withdrawalNoField.setName("withdrawalNoField"); // NOI18N
 
-	binding15 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.withdrawalNo}"), withdrawalNoField, org.jdesktop.beansbinding.BeanProperty.create("text"), "withdrawalNoFieldText");
-	binding15.setSourceNullValue("");
-	binding15.setSourceUnreadableValue("");
-	bindingGroup.addBinding(binding15);
+	binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.withdrawalNo}"), withdrawalNoField, org.jdesktop.beansbinding.BeanProperty.create("text"), "withdrawalNoFieldText");
+	binding.setSourceNullValue("");
+	binding.setSourceUnreadableValue("");
+	bindingGroup.addBinding(binding);
 
 	documentDateField.setDateFormatString(dateFormat);
 	documentDateField.setEnabled(false);
 	documentDateField.setName("documentDateField"); // NOI18N
 
-	binding15 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.documentDate}"), documentDateField, org.jdesktop.beansbinding.BeanProperty.create("date"), "documentDateFieldDate");
-	binding15.setSourceNullValue(null);
-	binding15.setSourceUnreadableValue(null);
-	bindingGroup.addBinding(binding15);
+	binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.documentDate}"), documentDateField, org.jdesktop.beansbinding.BeanProperty.create("date"), "documentDateFieldDate");
+	binding.setSourceNullValue(null);
+	binding.setSourceUnreadableValue(null);
+	bindingGroup.addBinding(binding);
 
 	approvedDateField.setDateFormatString(dateFormat);
 	approvedDateField.setEnabled(false);
 	approvedDateField.setName("approvedDateField"); // NOI18N
 
-	binding15 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.approvedDate}"), approvedDateField, org.jdesktop.beansbinding.BeanProperty.create("date"), "approvedDateFieldDate");
-	binding15.setSourceNullValue(null);
-	binding15.setSourceUnreadableValue(null);
-	bindingGroup.addBinding(binding15);
+	binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.approvedDate}"), approvedDateField, org.jdesktop.beansbinding.BeanProperty.create("date"), "approvedDateFieldDate");
+	binding.setSourceNullValue(null);
+	binding.setSourceUnreadableValue(null);
+	bindingGroup.addBinding(binding);
 
 	editButton.setMnemonic('E');
 	editButton.setText("Edit");
@@ -541,10 +541,10 @@ public class WithdrawalEntry extends BaseTransaction {
 	approvedByField.setLookupType(lookup.BaseLookup.LookupType.User);
 	approvedByField.setName("approvedByField"); // NOI18N
 
-	binding15 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.approvedBy}"), approvedByField, org.jdesktop.beansbinding.BeanProperty.create("entity"), "approvedByFieldEntity");
-	binding15.setSourceNullValue(null);
-	binding15.setSourceUnreadableValue(null);
-	bindingGroup.addBinding(binding15);
+	binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.approvedBy}"), approvedByField, org.jdesktop.beansbinding.BeanProperty.create("entity"), "approvedByFieldEntity");
+	binding.setSourceNullValue(null);
+	binding.setSourceUnreadableValue(null);
+	bindingGroup.addBinding(binding);
 
 	jLabel11.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
 	jLabel11.setText("Delivery Date:");
@@ -557,10 +557,10 @@ public class WithdrawalEntry extends BaseTransaction {
 	customerCodeField.setLookupType(lookup.BaseLookup.LookupType.Customer);
 	customerCodeField.setName("customerCodeField"); // NOI18N
 
-	binding15 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.customerCode}"), customerCodeField, org.jdesktop.beansbinding.BeanProperty.create("entity"), "customerCodeFieldEntity");
-	binding15.setSourceNullValue(null);
-	binding15.setSourceUnreadableValue(null);
-	bindingGroup.addBinding(binding15);
+	binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.customerCode}"), customerCodeField, org.jdesktop.beansbinding.BeanProperty.create("entity"), "customerCodeFieldEntity");
+	binding.setSourceNullValue(null);
+	binding.setSourceUnreadableValue(null);
+	bindingGroup.addBinding(binding);
 
 	jLabel12.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
 	jLabel12.setText("Document Date:");
@@ -579,10 +579,10 @@ public class WithdrawalEntry extends BaseTransaction {
 	deliveryDateField.setEnabled(false);
 	deliveryDateField.setName("deliveryDateField"); // NOI18N
 
-	binding15 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.deliveryDate}"), deliveryDateField, org.jdesktop.beansbinding.BeanProperty.create("date"), "deliveryDateFieldDate");
-	binding15.setSourceNullValue(null);
-	binding15.setSourceUnreadableValue(null);
-	bindingGroup.addBinding(binding15);
+	binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.deliveryDate}"), deliveryDateField, org.jdesktop.beansbinding.BeanProperty.create("date"), "deliveryDateFieldDate");
+	binding.setSourceNullValue(null);
+	binding.setSourceUnreadableValue(null);
+	bindingGroup.addBinding(binding);
 
 	jLabel13.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
 	jLabel13.setText("Prepared By:");
@@ -594,19 +594,19 @@ public class WithdrawalEntry extends BaseTransaction {
 
 	// Totals and item count are read-only bindings. They change only when the entity fires
 	// property changes, as the numberOfItems calls elsewhere do.
-	binding15 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.totalAmount}"), totalAmountField, org.jdesktop.beansbinding.BeanProperty.create("value"), "totalAmountFieldValue");
-	binding15.setSourceNullValue(null);
-	binding15.setSourceUnreadableValue(null);
-	bindingGroup.addBinding(binding15);
+	binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.totalAmount}"), totalAmountField, org.jdesktop.beansbinding.BeanProperty.create("value"), "totalAmountFieldValue");
+	binding.setSourceNullValue(null);
+	binding.setSourceUnreadableValue(null);
+	bindingGroup.addBinding(binding);
 
 	numberOfItemsField.setFormatterFactory(new javax.swing.text.DefaultFormatterFactory(new javax.swing.text.NumberFormatter(new java.text.DecimalFormat("#,##0"))));
 	numberOfItemsField.setEnabled(false);
 	numberOfItemsField.setName("numberOfItemsField"); // NOI18N
 
-	binding15 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.numberOfItems}"), numberOfItemsField, org.jdesktop.beansbinding.BeanProperty.create("value"), "numberOfItemsFieldValue");
-	binding15.setSourceNullValue(null);
-	binding15.setSourceUnreadableValue(null);
-	bindingGroup.addBinding(binding15);
+	binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.numberOfItems}"), numberOfItemsField, org.jdesktop.beansbinding.BeanProperty.create("value"), "numberOfItemsFieldValue");
+	binding.setSourceNullValue(null);
+	binding.setSourceUnreadableValue(null);
+	bindingGroup.addBinding(binding);
 
 	jLabel8.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
 	jLabel8.setText("No. of Items:");
@@ -627,10 +627,10 @@ public class WithdrawalEntry extends BaseTransaction {
 	termCodeField.setLookupType(lookup.BaseLookup.LookupType.Terms);
 	termCodeField.setName("termCodeField"); // NOI18N
 
-	binding15 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.termCode}"), termCodeField, org.jdesktop.beansbinding.BeanProperty.create("entity"), "termCodeFieldEntity");
-	binding15.setSourceNullValue(null);
-	binding15.setSourceUnreadableValue(null);
-	bindingGroup.addBinding(binding15);
+	binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.termCode}"), termCodeField, org.jdesktop.beansbinding.BeanProperty.create("entity"), "termCodeFieldEntity");
+	binding.setSourceNullValue(null);
+	binding.setSourceUnreadableValue(null);
+	bindingGroup.addBinding(binding);
 
 	withdrawalNoLabel1.setHorizontalAlignment(javax.swing.SwingConstants.TRAILING);
 	withdrawalNoLabel1.setText("Discount:");
@@ -639,10 +639,10 @@ public class WithdrawalEntry extends BaseTransaction {
 	documentNoField.setEnabled(false);
 	documentNoField.setName("documentNoField"); // NOI18N
 
-	binding15 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.documentNo}"), documentNoField, org.jdesktop.beansbinding.BeanProperty.create("text"), "documentNoFieldText");
-	binding15.setSourceNullValue("");
-	binding15.setSourceUnreadableValue("");
-	bindingGroup.addBinding(binding15);
+	binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.documentNo}"), documentNoField, org.jdesktop.beansbinding.BeanProperty.create("text"), "documentNoFieldText");
+	binding.setSourceNullValue("");
+	binding.setSourceUnreadableValue("");
+	bindingGroup.addBinding(binding);
 
 	jLabel1.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
 	jLabel1.setText("Document No:");
@@ -652,11 +652,11 @@ public class WithdrawalEntry extends BaseTransaction {
 	typeField.setEnabled(false);
 	typeField.setName("typeField"); // NOI18N
 
-	binding15 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.type}"), typeField, org.jdesktop.beansbinding.BeanProperty.create("selectedItem"), "typeFieldSelectedItem");
-	binding15.setSourceNullValue(null);
-	binding15.setSourceUnreadableValue(null);
-	binding15.setConverter(new converter.WithdrawalTypeConverter());
-	bindingGroup.addBinding(binding15);
+	binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.type}"), typeField, org.jdesktop.beansbinding.BeanProperty.create("selectedItem"), "typeFieldSelectedItem");
+	binding.setSourceNullValue(null);
+	binding.setSourceUnreadableValue(null);
+	binding.setConverter(new converter.WithdrawalTypeConverter());
+	bindingGroup.addBinding(binding);
 
 	jLabel3.setText("Type:");
 	jLabel3.setName("jLabel3"); // NOI18N
@@ -666,11 +666,11 @@ public class WithdrawalEntry extends BaseTransaction {
 	discountField.setEnabled(false);
 	discountField.setName("discountField"); // NOI18N
 
-	binding15 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.discount}"), discountField, org.jdesktop.beansbinding.BeanProperty.create("value"), "discountFieldValue");
-	binding15.setSourceNullValue(null);
-	binding15.setSourceUnreadableValue(null);
-	binding15.setConverter(new converter.FloatConverter());
-	bindingGroup.addBinding(binding15);
+	binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.discount}"), discountField, org.jdesktop.beansbinding.BeanProperty.create("value"), "discountFieldValue");
+	binding.setSourceNullValue(null);
+	binding.setSourceUnreadableValue(null);
+	binding.setConverter(new converter.FloatConverter());
+	bindingGroup.addBinding(binding);
 
 	deleteButton.setText("Delete");
 	deleteButton.setName("deleteButton"); // NOI18N
@@ -678,11 +678,11 @@ public class WithdrawalEntry extends BaseTransaction {
 	ewtField.setText("EWT");
 	ewtField.setName("ewtField"); // NOI18N
 
-	binding15 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.ewt}"), ewtField, org.jdesktop.beansbinding.BeanProperty.create("selected"), "ewtFieldSelected");
+	binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.ewt}"), ewtField, org.jdesktop.beansbinding.BeanProperty.create("selected"), "ewtFieldSelected");
 	// A missing ewt value shows as unchecked.
-	binding15.setSourceNullValue(false);
-	binding15.setSourceUnreadableValue(false);
-	bindingGroup.addBinding(binding15);
+	binding.setSourceNullValue(false);
+	binding.setSourceUnreadableValue(false);
+	bindingGroup.addBinding(binding);
 
 	viewTotalButton.setText("View Totals");
 	viewTotalButton.setName("viewTotalButton"); // NOI18N
