@@ -943,9 +943,9 @@ public class WithdrawalEntry extends BaseTransaction {
 	// withdrawal are not offered again. For example, lines holding receivings 12 and 40 give "AND
 	// ReceivingID <> 12 AND ReceivingID <> 40 ". The IDs are appended as raw numbers, so the
 	// clause relies on getReceivingID() being numeric.
-	for (Withdrawal withdrawalList1 : withdrawalList) {
+	for (Withdrawal withdrawal : withdrawalList) {
 	    filter.append("AND ReceivingID <> ").
-		    append(withdrawalList1.getReceivingID().getReceivingID().toString()).
+		    append(withdrawal.getReceivingID().getReceivingID().toString()).
 		    append(" ");
 	}
 	// The header comes from the row selected in the summary table. A header without a customer is
@@ -1038,8 +1038,8 @@ public class WithdrawalEntry extends BaseTransaction {
 	    // cannot be approved. It ends false only if every line has a non-null received quantity.
 	    boolean isEmptyRRQty = true;
 	    if (!withdrawalList.isEmpty()) {
-		for (Withdrawal withdrawalList1 : withdrawalList) {
-		    if (withdrawalList1.getReceivedQuantity() == null) {
+		for (Withdrawal withdrawal : withdrawalList) {
+		    if (withdrawal.getReceivedQuantity() == null) {
 			isEmptyRRQty = true;
 			break;
 		    } else {
@@ -1085,14 +1085,13 @@ public class WithdrawalEntry extends BaseTransaction {
 	for (int i = 0; i < withdrawalTable.getSelectedRows().length; i++) {
 	    list.add(withdrawalList.get(withdrawalTable.convertRowIndexToModel(withdrawalTable.getSelectedRows()[i])));
 	}
-	for (Withdrawal list1 : list) {
+	for (Withdrawal withdrawal : list) {
 	    // The last remaining line is never removed; the header must be deleted instead. Each
 	    // further selected line shows the message again once only one row is left.
 	    if (withdrawalTable.getRowCount() <= 1) {
 		javax.swing.JOptionPane.showMessageDialog(this, "Cannot delete the last remaining detail. You may delete the header instead.");
 		continue;
 	    }
-	    Withdrawal withdrawal = (Withdrawal) list1;
 	    // Lines with payments above zero can be removed only by users in the ADMIN group. Lines
 	    // linked to a return can never be removed here.
 	    if (withdrawal.getPaidAmount() <= 0 || common.LoginInfo.getUser().getGroupCode().getGroupCode().equals("ADMIN")) {
@@ -1350,16 +1349,16 @@ public class WithdrawalEntry extends BaseTransaction {
 		}
 		blank.setParameter("withdrawalNo", withdrawalsummary);
 		blank.setParameter("type", withdrawalsummary.getType());
-		List<Bookletdetail> list1 = blank.getResultList();
+		List<Bookletdetail> bookletdetailList = blank.getResultList();
 		// No match means the number is outside every active booklet of this type, or another
 		// withdrawal already holds it.
-		if (list1.isEmpty()) {
+		if (bookletdetailList.isEmpty()) {
 		    javax.swing.JOptionPane.showMessageDialog(this, "Document No. " + withdrawalsummary.getDocumentNo() + " is already used or is not in Booklets.");
 		    return false;
 		}
 		// When several booklet details match, the first one returned is claimed; the query sets no
 		// ordering.
-		Bookletdetail b = list1.get(0);
+		Bookletdetail b = bookletdetailList.get(0);
 		// This assignment is a change to a managed entity, so it is written out with the header
 		// when the surrounding transaction commits.
 		b.setWithdrawalNo(withdrawalsummary);
