@@ -1240,7 +1240,7 @@ public class WithdrawalEntry extends BaseTransaction {
      */
     private void addVatableButtonActionPerformed(java.awt.event.ActionEvent evt) {
 	Withdrawalsummary withdrawalsummary = (Withdrawalsummary) fetchEntityFromList();
-	Receiving receiving = entityManager.find(Receiving.class, (long) 1); // fixed receiving record used for the VAT line
+	Receiving receiving = entityManager.find(Receiving.class, 1L); // fixed receiving record used for the VAT line
 	Withdrawal withdrawal = new Withdrawal();
 	withdrawal.setWithdrawalNo(withdrawalsummary);
 	int oldNumberOfItems = withdrawalsummary.getNumberOfItems();
@@ -1262,7 +1262,7 @@ public class WithdrawalEntry extends BaseTransaction {
 
     private void addVatExemptButtonActionPerformed(java.awt.event.ActionEvent evt) {
 	Withdrawalsummary withdrawalsummary = (Withdrawalsummary) fetchEntityFromList();
-	Receiving receiving = entityManager.find(Receiving.class, (long) 644150l); // fixed receiving record used for the VAT exempt line
+	Receiving receiving = entityManager.find(Receiving.class, 644150L); // fixed receiving record used for the VAT exempt line
 	Withdrawal withdrawal = new Withdrawal();
 	withdrawal.setWithdrawalNo(withdrawalsummary);
 	int oldNumberOfItems = withdrawalsummary.getNumberOfItems();
