@@ -1221,12 +1221,12 @@ public class WithdrawalEntry extends BaseTransaction {
 	    JDateChooser dateField = new JDateChooser();
 	    setFieldProperties(dateField);
 	    dateField.setDateFormatString("MMM yyyy");
-	    // The month picker uses "MMM yyyy". OK is detected as option value 0, and closing or
+	    // The month picker uses "MMM yyyy". OK is detected as OK_OPTION, and closing or
 	    // cancelling shows nothing.
 	    JOptionPane jop = new JOptionPane(new Object[]{new JLabel("Date: "), dateField}, JOptionPane.INFORMATION_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
 	    JDialog dialog = jop.createDialog("View Transactions");
 	    dialog.setVisible(true);
-	    if (jop.getValue() != null && jop.getValue().equals(0)) {
+	    if (jop.getValue() != null && jop.getValue().equals(JOptionPane.OK_OPTION)) {
 		// The chosen date is passed on as-is, and may be null if the user pressed OK without
 		// picking one.
 		report.ReportLoader.showCustomerTransactions(withdrawalsummary.getCustomerCode().getCustomerCode(), dateField.getDate(), entityManager);
