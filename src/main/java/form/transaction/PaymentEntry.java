@@ -413,10 +413,10 @@ public class PaymentEntry extends BaseTransaction {
 		customerCodeField.setLookupType(BaseLookup.LookupType.Customer);
 		customerCodeField.setName("customerCodeField"); // NOI18N
 
-		org.jdesktop.beansbinding.Binding binding30 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.customerCode}"), customerCodeField, org.jdesktop.beansbinding.BeanProperty.create("entity"), "customerCodeFieldEntity");
-		binding30.setSourceNullValue(null);
-		binding30.setSourceUnreadableValue(null);
-		bindingGroup.addBinding(binding30);
+		org.jdesktop.beansbinding.Binding binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.customerCode}"), customerCodeField, org.jdesktop.beansbinding.BeanProperty.create("entity"), "customerCodeFieldEntity");
+		binding.setSourceNullValue(null);
+		binding.setSourceUnreadableValue(null);
+		bindingGroup.addBinding(binding);
 
 		withdrawalNoLabel1.setHorizontalAlignment(javax.swing.SwingConstants.TRAILING);
 		withdrawalNoLabel1.setText("Document No.:");
@@ -430,43 +430,43 @@ public class PaymentEntry extends BaseTransaction {
 		preparedDateField.setEnabled(false);
 		preparedDateField.setName("preparedDateField"); // NOI18N
 
-		binding30 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.preparedDate}"), preparedDateField, org.jdesktop.beansbinding.BeanProperty.create("date"), "preparedDateFieldDate");
-		binding30.setSourceNullValue(null);
-		binding30.setSourceUnreadableValue(null);
-		bindingGroup.addBinding(binding30);
+		binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.preparedDate}"), preparedDateField, org.jdesktop.beansbinding.BeanProperty.create("date"), "preparedDateFieldDate");
+		binding.setSourceNullValue(null);
+		binding.setSourceUnreadableValue(null);
+		bindingGroup.addBinding(binding);
 
 		amountField.setFormatterFactory(new DefaultFormatterFactory(new NumberFormatter(new DecimalFormat("#,##0.00"))));
 		amountField.setEnabled(false);
 		amountField.setName("amountField"); // NOI18N
 
-		binding30 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.totalPayment}"), amountField, org.jdesktop.beansbinding.BeanProperty.create("value"), "amountFieldValue");
-		bindingGroup.addBinding(binding30);
+		binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.totalPayment}"), amountField, org.jdesktop.beansbinding.BeanProperty.create("value"), "amountFieldValue");
+		bindingGroup.addBinding(binding);
 
 		paymentDateField.setDateFormatString(dateFormat);
 		paymentDateField.setEnabled(false);
 		paymentDateField.setName("paymentDateField"); // NOI18N
 
-		binding30 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.paymentDate}"), paymentDateField, org.jdesktop.beansbinding.BeanProperty.create("date"), "paymentDateFieldDate");
-		binding30.setSourceNullValue(null);
-		binding30.setSourceUnreadableValue(null);
-		bindingGroup.addBinding(binding30);
+		binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.paymentDate}"), paymentDateField, org.jdesktop.beansbinding.BeanProperty.create("date"), "paymentDateFieldDate");
+		binding.setSourceNullValue(null);
+		binding.setSourceUnreadableValue(null);
+		bindingGroup.addBinding(binding);
 
 		paymentNoField.setEnabled(false);
 		paymentNoField.setName("paymentNoField"); // NOI18N
 
-		binding30 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.paymentNo}"), paymentNoField, org.jdesktop.beansbinding.BeanProperty.create("text"), "paymentNoFieldText");
-		binding30.setSourceNullValue("");
-		binding30.setSourceUnreadableValue("");
-		bindingGroup.addBinding(binding30);
+		binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.paymentNo}"), paymentNoField, org.jdesktop.beansbinding.BeanProperty.create("text"), "paymentNoFieldText");
+		binding.setSourceNullValue("");
+		binding.setSourceUnreadableValue("");
+		bindingGroup.addBinding(binding);
 
 		preparedByField.setEnabled(false);
 		preparedByField.setLookupType(BaseLookup.LookupType.User);
 		preparedByField.setName("preparedByField"); // NOI18N
 
-		binding30 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.preparedBy}"), preparedByField, org.jdesktop.beansbinding.BeanProperty.create("entity"), "preparedByFieldEntity");
-		binding30.setSourceNullValue(null);
-		binding30.setSourceUnreadableValue(null);
-		bindingGroup.addBinding(binding30);
+		binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.preparedBy}"), preparedByField, org.jdesktop.beansbinding.BeanProperty.create("entity"), "preparedByFieldEntity");
+		binding.setSourceNullValue(null);
+		binding.setSourceUnreadableValue(null);
+		bindingGroup.addBinding(binding);
 
 		jLabel5.setHorizontalAlignment(javax.swing.SwingConstants.TRAILING);
 		jLabel5.setText("Prepared Date:");
@@ -480,10 +480,10 @@ public class PaymentEntry extends BaseTransaction {
 		approvedByField.setLookupType(BaseLookup.LookupType.User);
 		approvedByField.setName("approvedByField"); // NOI18N
 
-		binding30 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.approvedBy}"), approvedByField, org.jdesktop.beansbinding.BeanProperty.create("entity"), "approvedByFieldEntity");
-		binding30.setSourceNullValue(null);
-		binding30.setSourceUnreadableValue(null);
-		bindingGroup.addBinding(binding30);
+		binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.approvedBy}"), approvedByField, org.jdesktop.beansbinding.BeanProperty.create("entity"), "approvedByFieldEntity");
+		binding.setSourceNullValue(null);
+		binding.setSourceUnreadableValue(null);
+		bindingGroup.addBinding(binding);
 
 		withdrawalNoLabel2.setHorizontalAlignment(javax.swing.SwingConstants.TRAILING);
 		withdrawalNoLabel2.setText("Prepared By:");
@@ -493,10 +493,10 @@ public class PaymentEntry extends BaseTransaction {
 		approvedDateField.setEnabled(false);
 		approvedDateField.setName("approvedDateField"); // NOI18N
 
-		binding30 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.approvedDate}"), approvedDateField, org.jdesktop.beansbinding.BeanProperty.create("date"), "approvedDateFieldDate");
-		binding30.setSourceNullValue(null);
-		binding30.setSourceUnreadableValue(null);
-		bindingGroup.addBinding(binding30);
+		binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.approvedDate}"), approvedDateField, org.jdesktop.beansbinding.BeanProperty.create("date"), "approvedDateFieldDate");
+		binding.setSourceNullValue(null);
+		binding.setSourceUnreadableValue(null);
+		bindingGroup.addBinding(binding);
 
 		jLabel6.setHorizontalAlignment(javax.swing.SwingConstants.TRAILING);
 		jLabel6.setText("Approved Date:");
@@ -505,10 +505,10 @@ public class PaymentEntry extends BaseTransaction {
 		documentNoField.setEnabled(false);
 		documentNoField.setName("documentNoField"); // NOI18N
 
-		binding30 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.documentNo}"), documentNoField, org.jdesktop.beansbinding.BeanProperty.create("text"), "documentNoFieldText");
-		binding30.setSourceNullValue("");
-		binding30.setSourceUnreadableValue("");
-		bindingGroup.addBinding(binding30);
+		binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.documentNo}"), documentNoField, org.jdesktop.beansbinding.BeanProperty.create("text"), "documentNoFieldText");
+		binding.setSourceNullValue("");
+		binding.setSourceUnreadableValue("");
+		bindingGroup.addBinding(binding);
 
 		jLabel1.setText("Approved By:");
 		jLabel1.setName("jLabel1"); // NOI18N
@@ -589,10 +589,10 @@ public class PaymentEntry extends BaseTransaction {
 		discountField.setEnabled(false);
 		discountField.setName("discountField"); // NOI18N
 
-		binding30 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.totalDiscount}"), discountField, org.jdesktop.beansbinding.BeanProperty.create("value"), "discountFieldValue");
-		binding30.setSourceNullValue(null);
-		binding30.setSourceUnreadableValue(null);
-		bindingGroup.addBinding(binding30);
+		binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.totalDiscount}"), discountField, org.jdesktop.beansbinding.BeanProperty.create("value"), "discountFieldValue");
+		binding.setSourceNullValue(null);
+		binding.setSourceUnreadableValue(null);
+		bindingGroup.addBinding(binding);
 
 		jLabel4.setText("Discount:");
 		jLabel4.setName("jLabel4"); // NOI18N
