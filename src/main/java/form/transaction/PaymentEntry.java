@@ -903,20 +903,20 @@ public class PaymentEntry extends BaseTransaction {
 		} else {
 			// Every withdrawal already on this payment is excluded from the picker by number. This
 			// prevents picking the same invoice or DR twice for one payment.
-			StringBuilder filter3 = new StringBuilder();
+			StringBuilder filter = new StringBuilder();
 			for (int i = 0; i < paymentList.size(); i++) {
-				filter3.append("AND withdrawal.WithdrawalNo <> '").append(paymentList.get(i).getWithdrawalNo().getWithdrawalNo()).append("' ");
+				filter.append("AND withdrawal.WithdrawalNo <> '").append(paymentList.get(i).getWithdrawalNo().getWithdrawalNo()).append("' ");
 			}
-			String filter2;
+			String type;
 			// "I" is passed to the picker in OR mode and "D" in AR mode. OR payments draw from
 			// invoices and AR payments from DRs, as the button labels show.
 			if (formFunction == FormFunction.OR) {
-				filter2 = "I";
+				type = "I";
 			} else {
-				filter2 = "D";
+				type = "D";
 			}
-			String filter1 = paymentsummary.getCustomerCode().getCustomerCode();
-			WithdrawalsummaryDialog withdrawalsummaryDialog = new WithdrawalsummaryDialog(this, filter1, filter2, filter3.toString(), getBaseEntityManager());
+			String customerCode = paymentsummary.getCustomerCode().getCustomerCode();
+			WithdrawalsummaryDialog withdrawalsummaryDialog = new WithdrawalsummaryDialog(this, customerCode, type, filter.toString(), getBaseEntityManager());
 			Point p = addDetailButton.getLocationOnScreen();
 			// Places the dialog with its right edge level with the button's right edge and its
 			// bottom 5 pixels above the button. The dialog must already have its size for this to
