@@ -1150,20 +1150,20 @@ public class PaymentEntry extends BaseTransaction {
 		enableColumn(paymentdetailsTable, "Percent", true);
 		enableColumn(paymentdetailsTable, "Amount", true);
 		if (summaryTable.getSelectedRow() != -1) {
-			Paymentsummary r = (Paymentsummary) fetchEntityFromList();
+			Paymentsummary paymentsummary = (Paymentsummary) fetchEntityFromList();
 			
 			if (formState == FormState.NORMAL) {
 				// Approve is offered only for status 'N' and only with the "<title> - Approve"
 				// right. baseTitle comes from the base class.
-				if (r.getStatus() == 'N' && LoginInfo.hasRights(baseTitle + " - Approve")) {
+				if (paymentsummary.getStatus() == 'N' && LoginInfo.hasRights(baseTitle + " - Approve")) {
 					approveButton.setEnabled(true);
 				}
 				// Unapproved records need the "Edit" right. Approved ones need the separate "Edit
 				// Approved" right. Either rule alone can enable the button.
-				if (r.getStatus() != 'A' && LoginInfo.hasRights(baseTitle + " - Edit")) {
+				if (paymentsummary.getStatus() != 'A' && LoginInfo.hasRights(baseTitle + " - Edit")) {
 					editButton.setEnabled(true);
 				}
-				if (r.getStatus() == 'A' && LoginInfo.hasRights(baseTitle + " - Edit Approved")) {
+				if (paymentsummary.getStatus() == 'A' && LoginInfo.hasRights(baseTitle + " - Edit Approved")) {
 					editButton.setEnabled(true);
 				}
 				// Several of these names are not column names of paymentTable, which has System #,
@@ -1313,7 +1313,7 @@ public class PaymentEntry extends BaseTransaction {
 			}
 		}
 
-		boolean bEwt = false;
+		boolean ewtRowFound = false;
 
 		// A null or empty payment type counts with Cash, Check and Online here. A detail row added
 		// with "+" and left blank is therefore treated as a plain tender row. It takes the total
@@ -1326,13 +1326,13 @@ public class PaymentEntry extends BaseTransaction {
 				// listed ones (DA, CA, UT and the rest) keep whatever amount they already have.
 				if (paymentdetails.getPaymentType().equals("EWT")) {
 					paymentdetails.setAmount(ewt);
-					bEwt = true;
+					ewtRowFound = true;
 				}
 			}
 		}
 		// An EWT row is created automatically only when none exists and the computed tax is
 		// positive. A zero or negative result never adds a row.
-		if (bEwt == false && ewt > 0) {
+		if (ewtRowFound == false && ewt > 0) {
 			Paymentdetails paymentdetails = new Paymentdetails();
 			paymentdetails.setPaymentNo(paymentsummary);
 			// The new row is linked on both sides, to the summary's own list and to the bound
