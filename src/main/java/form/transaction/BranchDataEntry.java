@@ -985,7 +985,7 @@ public class BranchDataEntry
             // A null primary key means the dialog was closed without a choice, and nothing is
             // added.
             if (itemDialog.getPrimaryKey() != null) {
-                Item item = (Item) entityManager.find(Item.class, itemDialog.getPrimaryKey());
+                Item item = entityManager.find(Item.class, itemDialog.getPrimaryKey());
                 // This writes onto the managed Item, so the change travels with the persistence
                 // context and is not a local copy.
                 item.setType(branchdatasummary.getCustomerFrom().getType());
@@ -1111,7 +1111,7 @@ public class BranchDataEntry
         itemDialog.loadData();
         itemDialog.setVisible(true);
         if (itemDialog.getPrimaryKey() != null) {
-            Item item = (Item) entityManager.find(Item.class, itemDialog.getPrimaryKey());
+            Item item = entityManager.find(Item.class, itemDialog.getPrimaryKey());
             branchdataList.get(branchdataTable.convertRowIndexToModel(branchdataTable.getSelectedRow())).setItemCode2(item);
             branchdataTable.requestFocusInWindow();
         }
@@ -1368,7 +1368,7 @@ public class BranchDataEntry
                 for (int i = 0; i < branchdataList.size(); i--, i++) {
                     // Each detail is merged so remove acts on a managed instance. It is then
                     // dropped from the table list, the database and the header list.
-                    Branchdata branchdata = (Branchdata) entityManager.merge(branchdataList.get(i));
+                    Branchdata branchdata = entityManager.merge(branchdataList.get(i));
                     branchdataList.remove(branchdata);
                     entityManager.remove(branchdata);
                     branchdatasummary.getBranchdataList().remove(branchdata);
