@@ -1004,13 +1004,13 @@ public class BranchDataEntry
                     query.setMaxResults(1);
                     query.setParameter("customer", branchdatasummary.getCustomerFrom());
                     query.setParameter("item", item);
-                    List<Customeritem> price = query.getResultList();
-                    if (price.isEmpty()) {
+                    List<Customeritem> customeritemList = query.getResultList();
+                    if (customeritemList.isEmpty()) {
                         if (item.getCost() != null) {
                             branchdata.setPrice(item.getCost());
                         }
                     } else {
-                        branchdata.setPrice(price.get(0).getPrice());
+                        branchdata.setPrice(customeritemList.get(0).getPrice());
                     }
                 }
                 // A BS line from a branch of type 'S' always takes the item's SM selling price,
@@ -1036,19 +1036,19 @@ public class BranchDataEntry
      */
     private void approveButtonActionPerformed(ActionEvent evt) {
         if (performEdit(entityManager, summaryTable, branchdatasummaryList)) {
-            Branchdatasummary w = (Branchdatasummary) fetchEntityFromList();
-            if (w.getStatus() == 'A') {
+            Branchdatasummary branchdatasummary = (Branchdatasummary) fetchEntityFromList();
+            if (branchdatasummary.getStatus() == 'A') {
                 JOptionPane.showMessageDialog(this, "This record is already approved.");
                 // Already approved: the edit is rolled back so no change is written.
                 entityManager.getTransaction().rollback();
             } else {
-                w.setStatus('A');
+                branchdatasummary.setStatus('A');
                 // The logged-in user is merged so a managed instance is stored, not the detached
                 // one held by LoginInfo.
-                w.setApprovedBy(entityManager.merge(LoginInfo.getUser()));
-                w.setApprovedDate(new Date());
+                branchdatasummary.setApprovedBy(entityManager.merge(LoginInfo.getUser()));
+                branchdatasummary.setApprovedDate(new Date());
                 entityManager.getTransaction().commit();
-                JOptionPane.showMessageDialog(this, w.getBranchDataNo() + " has been approved.");
+                JOptionPane.showMessageDialog(this, branchdatasummary.getBranchDataNo() + " has been approved.");
             }
             // This reloads the detail list and button states from the new status.
             rowSelectionChanged();
