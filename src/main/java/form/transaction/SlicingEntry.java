@@ -680,7 +680,7 @@ public class SlicingEntry extends BaseTransaction {
         // merged so that the entity manager manages the object it stores.
         if (receivingsummary.getStatus() == 'A') {
             receivingsummary.setApprovedDate(new Date());
-            receivingsummary.setApprovedBy((User) entityManager.merge(LoginInfo.getUser()));
+            receivingsummary.setApprovedBy(entityManager.merge(LoginInfo.getUser()));
         }
     }
 
