@@ -11,9 +11,11 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -173,6 +175,18 @@ public final class Gui {
                 for (int i = 0; i < values.length; i++) {
                     fields.get(i).setText(values[i]);
                 }
+            }
+        });
+    }
+
+    /** Filters a master's list: picks the column in its filter box, types the text and clicks Filter. */
+    public static void filter(final Container form, final String column, final String text) {
+        edt(new Runnable() {
+            @Override
+            public void run() {
+                find(form, JComboBox.class, "filterComboBox").setSelectedItem(column);
+                find(form, JTextField.class, "filterField").setText(text);
+                button(form, "Filter").doClick();
             }
         });
     }

@@ -9,7 +9,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,11 +67,7 @@ public class BookletMasterTest {
         assertEquals(5, (int) Gui.call(detail::getRowCount));
         assertTrue(Gui.button(form, "Add").isEnabled());
 
-        Gui.edt(() -> {
-            Gui.find(form, JComboBox.class, "filterComboBox").setSelectedItem("Booklet #");
-            Gui.find(form, JTextField.class, "filterField").setText(no);
-            Gui.button(form, "Filter").doClick();
-        });
+        Gui.filter(form, "Booklet #", no);
         JTable table = Gui.find(form, JTable.class, "bookletTable");
         assertEquals(1, (int) Gui.call(table::getRowCount));
 

@@ -10,10 +10,8 @@ import form.BaseForm;
 
 import java.util.Collections;
 
-import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 import javax.swing.RowSorter;
 import javax.swing.SortOrder;
 
@@ -68,11 +66,7 @@ public class CustomeritemMasterTest {
 
     private JTable filter(String column) {
         JTable table = Gui.find(form, JTable.class, "customeritemTable");
-        Gui.edt(() -> {
-            Gui.find(form, JComboBox.class, "filterComboBox").setSelectedItem(column);
-            Gui.find(form, JTextField.class, "filterField").setText("Price " + customer);
-            Gui.button(form, "Filter").doClick();
-        });
+        Gui.filter(form, column, "Price " + customer);
         return table;
     }
 

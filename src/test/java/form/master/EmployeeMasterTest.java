@@ -7,7 +7,6 @@ import entity.Customer;
 
 import form.BaseForm;
 
-import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -49,10 +48,8 @@ public class EmployeeMasterTest {
     /** Finds the employee by its name and starts editing it. */
     private void edit(String employeeName) {
         JTable table = Gui.find(form, JTable.class, "employeeTable");
+        Gui.filter(form, "Name", employeeName);
         Gui.edt(() -> {
-            Gui.find(form, JComboBox.class, "filterComboBox").setSelectedItem("Name");
-            Gui.find(form, JTextField.class, "filterField").setText(employeeName);
-            Gui.button(form, "Filter").doClick();
             table.setRowSelectionInterval(0, 0);
             Gui.button(form, "Edit").doClick();
         });
@@ -95,11 +92,7 @@ public class EmployeeMasterTest {
         // 150 of vale deducted in payroll pays the first loan and half of the second.
         Db.execute("INSERT INTO payroll (PayrollNo, DocumentDate, StartDate, EndDate, EmployeeCode, BranchCode, Vale, PreparedBy, CreatedID, CreatedDate) VALUES (?, NOW(), NOW(), NOW(), ?, ?, 150, 'admin1', 'admin1', NOW())", Db.unique("P"), code, branch);
         JTable table = Gui.find(form, JTable.class, "employeeTable");
-        Gui.edt(() -> {
-            Gui.find(form, JComboBox.class, "filterComboBox").setSelectedItem("Name");
-            Gui.find(form, JTextField.class, "filterField").setText(name);
-            Gui.button(form, "Filter").doClick();
-        });
+        Gui.filter(form, "Name", name);
         assertEquals(1, (int) Gui.call(table::getRowCount));
         Gui.edt(() -> {
             table.setRowSelectionInterval(0, 0);

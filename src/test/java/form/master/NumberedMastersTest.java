@@ -51,11 +51,7 @@ public class NumberedMastersTest {
 
     private void filterAndSelect(String column, String text) {
         JTable list = Gui.find(form, JTable.class);
-        Gui.edt(() -> {
-            Gui.find(form, JComboBox.class, "filterComboBox").setSelectedItem(column);
-            field("filterField").setText(text);
-            Gui.button(form, "Filter").doClick();
-        });
+        Gui.filter(form, column, text);
         assertEquals(1, (int) Gui.call(list::getRowCount));
         Gui.edt(() -> list.setRowSelectionInterval(0, 0));
     }

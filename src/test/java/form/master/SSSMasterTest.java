@@ -9,10 +9,8 @@ import form.BaseForm;
 
 import java.util.Random;
 
-import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,11 +70,7 @@ public class SSSMasterTest {
         assertEquals(500.0, LoginInfo.getSssBracket(from + 500).getEmployeeContribution(), 0);
 
         JTable table = Gui.find(form, JTable.class, "ssstableTable");
-        Gui.edt(() -> {
-            Gui.find(form, JComboBox.class, "filterComboBox").setSelectedItem("Range From");
-            Gui.find(form, JTextField.class, "filterField").setText(String.valueOf(from));
-            Gui.button(form, "Filter").doClick();
-        });
+        Gui.filter(form, "Range From", String.valueOf(from));
         assertEquals(1, (int) Gui.call(table::getRowCount));
         // Edit shows the bracket as stored, also what another window saved meanwhile.
         Db.execute("UPDATE ssstable SET EmployeeCompensation = 20 WHERE SssTableID = ?", Db.value("SELECT SssTableID FROM ssstable WHERE RangeFrom = ?", from));

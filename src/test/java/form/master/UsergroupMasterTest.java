@@ -8,7 +8,6 @@ import common.LoginInfo;
 
 import form.BaseForm;
 
-import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -87,10 +86,8 @@ public class UsergroupMasterTest {
         login("admin1", "admin1");
 
         JTable table = Gui.find(form, JTable.class, "usergroupTable");
+        Gui.filter(form, "Code", group);
         Gui.edt(() -> {
-            Gui.find(form, JComboBox.class, "filterComboBox").setSelectedItem("Code");
-            Gui.find(form, JTextField.class, "filterField").setText(group);
-            Gui.button(form, "Filter").doClick();
             table.setRowSelectionInterval(0, 0);
             Gui.button(form, "Edit").doClick();
         });
