@@ -158,6 +158,14 @@ public class PayrollEntryTest {
         assertEquals(null, Db.value("SELECT PreviousPayroll FROM payroll WHERE PayrollNo = ?", late));
         assertEquals(400.0, amount("SSS", late), 0.001);
         assertEquals(50.0, amount("Pagibig", late), 0.001);
+
+        // A payroll saved here, selected again after another, shows its time records.
+        JTable list = Gui.find(form, JTable.class, "summaryTable");
+        Gui.edt(() -> {
+            list.setRowSelectionInterval(0, 0);
+            list.setRowSelectionInterval(list.getRowCount() - 1, list.getRowCount() - 1);
+        });
+        assertEquals(13, (int) Gui.call(Gui.find(form, JTable.class, "hoursTable")::getRowCount));
     }
 
     @Test
