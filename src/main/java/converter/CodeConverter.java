@@ -24,6 +24,7 @@ public abstract class CodeConverter extends Converter<Object, Object> {
         return new DefaultComboBoxModel(labels.clone());
     }
 
+    /** No label (an empty combo) for a code that is not in the list, such as a new record's. */
     @Override
     public Object convertForward(Object code) {
         for (int i = 0; i < codes.length; i++) {
@@ -31,7 +32,7 @@ public abstract class CodeConverter extends Converter<Object, Object> {
                 return labels[i];
             }
         }
-        return code.toString();
+        return null;
     }
 
     @Override

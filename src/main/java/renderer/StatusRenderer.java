@@ -22,6 +22,7 @@ public class StatusRenderer extends DefaultTableCellRenderer {
 
     @Override
     protected void setValue(Object value) {
-        setText(value == null ? "" : converter.convertForward(value).toString());
+        Object label = value == null ? "" : converter.convertForward(value);
+        setText(label == null ? value.toString() : label.toString());
     }
 }

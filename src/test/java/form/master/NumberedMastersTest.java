@@ -1,6 +1,7 @@
 package form.master;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import entity.Itemgroup;
@@ -118,6 +119,10 @@ public class NumberedMastersTest {
         });
         String code = (String) Db.value("SELECT CustomerCode FROM customer WHERE CustomerName = ?", name);
         assertTrue(code.startsWith("C-"));
+        // The next new customer has no type yet, and the combo shows none.
+        Gui.edt(() -> add().doClick());
+        assertNull(Gui.call(Gui.find(form, JComboBox.class, "typeField")::getSelectedItem));
+        Gui.edt(() -> Gui.button(form, "Cancel").doClick());
 
         filterAndSelect("Name", name);
         Gui.edt(() -> {
