@@ -1111,6 +1111,7 @@ public class ReceivingEntry extends BaseTransaction {
                     // PO unlink from the PO; every other row unlinks from its item.
                     if (formFunction == FormFunction.WITHPO && receiving.getPurchasingID() != null) {
                         receiving.getPurchasingID().getReceivingList().remove(receiving);
+                        receiving.getPurchasingID().recomputeReceivedQuantity();
                         receivingList.remove(receiving);
                         entityManager.remove(receiving);
                         

@@ -252,5 +252,20 @@ public class ReceivingEntryTest {
         load();
         delete("Record deleted.");
         assertEquals(0.0, ((Number) Db.value("SELECT SUM(ReceivedQuantity) FROM purchasing WHERE PurchasingNo = ?", po)).doubleValue(), 0.001);
+
+        // A line taken out with Remove PO no longer counts in what its PO line received.
+        Gui.edt(() -> Gui.button(form, "Add").doClick());
+        setSupplier();
+        pick("Add PO", open, Db.value("SELECT PurchasingID FROM purchasing WHERE PurchasingNo = ? AND Barcode IS NOT NULL", po));
+        Gui.edt(() -> {
+            for (int row = 0; row < 2; row++) {
+                lines.setValueAt("RM-00" + row, row, 2);
+                lines.setValueAt(10.0, row, 4);
+            }
+            lines.setRowSelectionInterval(0, 0);
+            Gui.button(form, "Remove PO").doClick();
+            Gui.button(form, "Save").doClick();
+        });
+        assertEquals(10.0, ((Number) Db.value("SELECT SUM(ReceivedQuantity) FROM purchasing WHERE PurchasingNo = ?", po)).doubleValue(), 0.001);
     }
 }
