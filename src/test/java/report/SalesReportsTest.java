@@ -121,5 +121,9 @@ public class SalesReportsTest {
         assertTrue(january.contains(open));
         assertFalse(january.contains(paid));
         assertEquals("1,000.00", january.get(january.size() - 1));
+        // The bold amount total prints whole.
+        Reports.withdrawal("D", customer, "2031-04-10", r1, 10.0, 500.0, 0.0, r2, 10.0, 870.0, 0.0);
+        List<String> april = texts(() -> ReportLoader.showCustomerTransactions(customer, date("2031-04-15"), em));
+        assertEquals("13,700.00", april.get(april.size() - 1));
     }
 }
